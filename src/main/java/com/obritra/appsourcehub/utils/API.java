@@ -9,7 +9,7 @@ public class API {
      * Not final, but the constants below copy its value once when the class loads, so changing it
      * later does not move them.
      */
-    static String BASE_URL="https://prayer-tracker.example/api/";
+    public static String BASE_URL="https://prayer-tracker.example/api/";
 
     public static final String API_REGISTER = BASE_URL + "register";
 

@@ -1,0 +1,7 @@
+package com.obritra.appsourcehub.model;
+
+/**
+ * Reply to deletemgs and reportmgs.
+ */
+public class DeleteFeedResponse extends Response_Login {
+}

@@ -1,0 +1,7 @@
+package com.obritra.appsourcehub.model;
+
+/**
+ * Reply to likemgs and dislikemgs.
+ */
+public class LikeFeedResponse extends Response_Login {
+}

@@ -1,0 +1,28 @@
+package com.obritra.appsourcehub.rest;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import com.obritra.appsourcehub.utils.API;
+
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+/**
+ * The one Retrofit client of the app, on API.BASE_URL, answering on the main thread.
+ */
+public class ApiClient {
+
+    private static Retrofit retrofit;
+
+    public static synchronized Retrofit getClient() {
+        if (retrofit == null) {
+            retrofit = new Retrofit.Builder()
+                    .baseUrl(API.BASE_URL)
+                    .addConverterFactory(GsonConverterFactory.create())
+                    .callbackExecutor(new Handler(Looper.getMainLooper())::post)
+                    .build();
+        }
+        return retrofit;
+    }
+}
