@@ -80,7 +80,7 @@ public class FragmentQuran extends Fragment {
         super.onActivityCreated(savedInstanceState);
 
          // The banner_container id resolves to the AdView itself, not to a wrapper layout.
-         mAdmobView = getView().findViewById(R.id_2.banner_container);
+         mAdmobView = getView().findViewById(R.id.banner_container);
 
         AdRequest adRequest = new AdRequest.Builder()
                 .addTestDevice("8DE08E3FE27CB0B38FDC57DE7AFAA3AD")
@@ -97,19 +97,19 @@ public class FragmentQuran extends Fragment {
             mAdmobView.setVisibility(View.GONE);
         }
 
-        btn_daily_loadmore = getView().findViewById(R.id_2.btn_daily_loadmore);
-        btn_extra_loadmore = getView().findViewById(R.id_2.btn_extra_loadmore);
-        btn_daily = getView().findViewById(R.id_2.btn_daily);
-        btn_extra = getView().findViewById(R.id_2.btn_extra);
-        lv_daily_quran = getView().findViewById(R.id_2.lv_daily_quran);
-        lv_extra_quran = getView().findViewById(R.id_2.lv_extra_quran);
-        lbl_daily_curMonth = getView().findViewById(R.id_2.lbl_daily_curMonth);
-        lbl_extra_curMonth = getView().findViewById(R.id_2.lbl_extra_curMonth);
-        tv_extra_readings = getView().findViewById(R.id_2.tv_extra_readings);
-        tv_daily_readings = getView().findViewById(R.id_2.tv_daily_readings);
-        title_ayah_count=getView().findViewById(R.id_2.title_ayah_count);
-        rl_daily_quran=getView().findViewById(R.id_2.rl_daily_quran);
-        rl_extra_quran=getView().findViewById(R.id_2.rl_extra_quran);
+        btn_daily_loadmore = getView().findViewById(R.id.btn_daily_loadmore);
+        btn_extra_loadmore = getView().findViewById(R.id.btn_extra_loadmore);
+        btn_daily = getView().findViewById(R.id.btn_daily);
+        btn_extra = getView().findViewById(R.id.btn_extra);
+        lv_daily_quran = getView().findViewById(R.id.lv_daily_quran);
+        lv_extra_quran = getView().findViewById(R.id.lv_extra_quran);
+        lbl_daily_curMonth = getView().findViewById(R.id.lbl_daily_curMonth);
+        lbl_extra_curMonth = getView().findViewById(R.id.lbl_extra_curMonth);
+        tv_extra_readings = getView().findViewById(R.id.tv_extra_readings);
+        tv_daily_readings = getView().findViewById(R.id.tv_daily_readings);
+        title_ayah_count=getView().findViewById(R.id.title_ayah_count);
+        rl_daily_quran=getView().findViewById(R.id.rl_daily_quran);
+        rl_extra_quran=getView().findViewById(R.id.rl_extra_quran);
 
         //Daily
         arr_pos_daily = new ArrayList<>();

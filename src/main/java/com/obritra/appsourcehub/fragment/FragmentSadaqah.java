@@ -51,7 +51,7 @@ public class FragmentSadaqah extends Fragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        mAdmobView = getView().findViewById(R.id_2.banner_container);
+        mAdmobView = getView().findViewById(R.id.banner_container);
 
         AdRequest adRequest = new AdRequest.Builder()
                 .addTestDevice("8DE08E3FE27CB0B38FDC57DE7AFAA3AD")
@@ -68,10 +68,10 @@ public class FragmentSadaqah extends Fragment {
             mAdmobView.setVisibility(View.GONE);
         }
 
-        btn_loadmore = getView().findViewById(R.id_2.btn_loadmore);
-        list = getView().findViewById(R.id_2.listview);
-        lbl_curMonth = getView().findViewById(R.id_2.lbl_curMonth);
-        tv_charities_given = getView().findViewById(R.id_2.tv_charities_given);
+        btn_loadmore = getView().findViewById(R.id.btn_loadmore);
+        list = getView().findViewById(R.id.listview);
+        lbl_curMonth = getView().findViewById(R.id.lbl_curMonth);
+        tv_charities_given = getView().findViewById(R.id.tv_charities_given);
 
         utils = new Utils(getActivity());
 
