@@ -616,15 +616,15 @@ public class FragmentGraphCalendar extends Fragment {
             tv7.setText(getString(R.string.late));
             tv8.setText(getString(R.string.not_set));
 
-            // This is the same range as the chart uses. For a one-week range of 7 days, days_diff
-            // becomes 7 * 5 + 1 = 36.
+            // This is the same range as the chart uses, both ends included. For a one-week range
+            // of 8 days with the seven prayers tallied above, days_diff becomes (7 + 1) * 7 = 56.
             LocalDate start = new LocalDate(mMinDate.substring(0,10));
             LocalDate end = new LocalDate(mCurDate.substring(0,10));
             days_diff = Days.daysBetween(start, end).getDays();
 
             // Expected number of prayer entries in the range
-            days_diff = days_diff * 5;
             days_diff = days_diff + 1;
+            days_diff = days_diff * 7;
 
             // Whatever part of days_diff was not counted as one of the five statuses is reported
             // as not set.

@@ -690,8 +690,8 @@ public class FragmentGraphFasting extends Fragment
         }
 
         /**
-         * Counts only fasting types 1 to 5, using the same per-day matching as the chart. Other
-         * types count toward nothing here.
+         * Counts fasting types 1 to 5 as fasted and type 6 as none, using the same per-day
+         * matching as the chart. Other types count toward nothing here.
          */
         public void initChart()
         {
@@ -702,6 +702,7 @@ public class FragmentGraphFasting extends Fragment
             days_qafa = 0;
             days_kaffarah = 0;
             days_nazr = 0;
+            days_none = 0;
 
             rc_detail = rc_prayers.find(rc_prayers.class, "PRAYDATE<=? AND PRAYDATE>=? ORDER BY PRAYDATE ASC ", mCurDate, mMinDate);
 
@@ -744,6 +745,9 @@ public class FragmentGraphFasting extends Fragment
                                 days_nazr++;
                                 break;
 
+                            case 6:
+                                days_none++;
+                                break;
                         }
                     }
                 }

@@ -78,14 +78,14 @@ public class FragmentGraphQuran extends Fragment {
 
         imageFragmentPagerAdapter = new ImageFragmentPagerAdapter(getChildFragmentManager());
 
-        viewPager = (ViewPager) getView().findViewById(R.id_2.pager);
+        viewPager = (ViewPager) getView().findViewById(R.id.pager);
 
         imageFragmentPagerAdapter.addFragment(new SwipeFragment());
         imageFragmentPagerAdapter.addFragment(new SwipeFragment1());
 
         viewPager.setAdapter(imageFragmentPagerAdapter);
 
-        mAdmobView = (AdView) getView().findViewById(R.id_2.banner_container);
+        mAdmobView = (AdView) getView().findViewById(R.id.banner_container);
         AdRequest adRequest = new AdRequest.Builder()
                 .addTestDevice("8DE08E3FE27CB0B38FDC57DE7AFAA3AD")
                 .build();
@@ -112,16 +112,16 @@ public class FragmentGraphQuran extends Fragment {
     }
 
     public void initView(View v) {
-        first_w = v.findViewById(R.id_2.first_w);
-        second_w= v.findViewById(R.id_2.second_w);
-        one_m = v.findViewById(R.id_2.one_m);
-        two_m = v.findViewById(R.id_2.two_m);
-        three_m = v.findViewById(R.id_2.three_m);
-        six_m = v.findViewById(R.id_2.six_m);
-        one_y = v.findViewById(R.id_2.one_y);
-        all = v.findViewById(R.id_2.all);
-        c_date = v.findViewById(R.id_2.c_date);
-        d_date = v.findViewById(R.id_2.d_date);
+        first_w = v.findViewById(R.id.first_w);
+        second_w= v.findViewById(R.id.second_w);
+        one_m = v.findViewById(R.id.one_m);
+        two_m = v.findViewById(R.id.two_m);
+        three_m = v.findViewById(R.id.three_m);
+        six_m = v.findViewById(R.id.six_m);
+        one_y = v.findViewById(R.id.one_y);
+        all = v.findViewById(R.id.all);
+        c_date = v.findViewById(R.id.c_date);
+        d_date = v.findViewById(R.id.d_date);
 
         Calendar cal = Calendar.getInstance();
         sdf = new SimpleDateFormat("dd-MMM-yyyy");
@@ -367,7 +367,7 @@ public class FragmentGraphQuran extends Fragment {
         @Override
         public View onCreateView(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
             View myFragmentView = inflater.inflate(R.layout.fragment_swipegraph, parent, false);
-            lineChart = myFragmentView.findViewById(R.id_2.chart);
+            lineChart = myFragmentView.findViewById(R.id.chart);
             initChart();
              return myFragmentView;
         }
@@ -522,21 +522,21 @@ public class FragmentGraphQuran extends Fragment {
         @Override
         public View onCreateView(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
             View view = inflater.inflate(R.layout.fragment_swipegraph2, parent, false);
-            tv1 = view.findViewById(R.id_2.tv1);
-            tv1_count= view.findViewById(R.id_2.tv1_count);
-            tv1_percent= view.findViewById(R.id_2.tv1_percent);
-            tv2 = view.findViewById(R.id_2.tv2);
-            tv2_count= view.findViewById(R.id_2.tv2_count);
-            tv2_percent= view.findViewById(R.id_2.tv2_percent);
-            tv3 = view.findViewById(R.id_2.tv3);
-            tv3_count= view.findViewById(R.id_2.tv3_count);
-            tv3_percent= view.findViewById(R.id_2.tv3_percent);
+            tv1 = view.findViewById(R.id.tv1);
+            tv1_count= view.findViewById(R.id.tv1_count);
+            tv1_percent= view.findViewById(R.id.tv1_percent);
+            tv2 = view.findViewById(R.id.tv2);
+            tv2_count= view.findViewById(R.id.tv2_count);
+            tv2_percent= view.findViewById(R.id.tv2_percent);
+            tv3 = view.findViewById(R.id.tv3);
+            tv3_count= view.findViewById(R.id.tv3_count);
+            tv3_percent= view.findViewById(R.id.tv3_percent);
             // The tv4 views point at the same ids as the tv3 views, and their row lyt_tv4 is
             // hidden below.
-            tv4 = view.findViewById(R.id_2.tv3);
-            tv4_count= view.findViewById(R.id_2.tv3_count);
-            tv4_percent= view.findViewById(R.id_2.tv3_percent);
-            lyt_tv4= view.findViewById(R.id_2.lyt_tv4);
+            tv4 = view.findViewById(R.id.tv3);
+            tv4_count= view.findViewById(R.id.tv3_count);
+            tv4_percent= view.findViewById(R.id.tv3_percent);
+            lyt_tv4= view.findViewById(R.id.lyt_tv4);
             lyt_tv4.setVisibility(View.GONE);
 
             tv3_percent.setVisibility(View.GONE);
