@@ -6,8 +6,6 @@ import com.obritra.appsourcehub.model.rc_prayers;
 import com.obritra.appsourcehub.utils.Utils;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
@@ -16,8 +14,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-@RunWith(RobolectricTestRunner.class)
-public class BaseTest {
+public class BaseTest extends AppTest {
 
     @Test
     public void utilsKeepsPreferencesAndListsEveryDayOfARange() {

@@ -16,17 +16,14 @@ import com.obritra.appsourcehub.fragment.FragmentGraphSadaqah;
 import com.obritra.appsourcehub.model.rc_prayers;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
 import java.text.SimpleDateFormat;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 
-@RunWith(RobolectricTestRunner.class)
-public class GraphsTest {
+public class GraphsTest extends AppTest {
 
     Fragment graph;
 

@@ -23,12 +23,42 @@ public class Screens {
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
+    /** Runs the main looper until done holds, as replies from other threads arrive; 15 s at most. */
+    public static void waitFor(java.util.function.BooleanSupplier done) {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            idle(50);
+        }
+        if (!done.getAsBoolean()) throw new AssertionError("timed out");
+    }
+
     /** Lays the list out as a screen of 1080 x 1920 and returns its row at position. */
     public static View row(ListView list, int position) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
         return list.getChildAt(position - list.getFirstVisiblePosition());
+    }
+
+    /** Taps item position of the popup menu shown last. */
+    public static void tapPopupItem(int position) {
+        android.widget.PopupWindow popup = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ListView items = listIn(popup.getContentView());
+        items.performItemClick(null, position, position);
+        idle(0);
+    }
+
+    private static ListView listIn(View view) {
+        if (view instanceof ListView) return (ListView) view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            ListView found = listIn(((ViewGroup) view).getChildAt(i));
+            if (found != null) return found;
+        }
+        return null;
     }
 
     public static MaterialDialog materialDialog() {

@@ -17,9 +17,7 @@ import org.joda.time.LocalDate;
 import org.joda.time.chrono.IslamicChronology;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -30,8 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-@RunWith(RobolectricTestRunner.class)
-public class TrackerTest {
+public class TrackerTest extends AppTest {
 
     MainActivity activity;
 

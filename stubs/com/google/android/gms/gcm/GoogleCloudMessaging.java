@@ -9,18 +9,14 @@ import java.util.UUID;
 
 public class GoogleCloudMessaging {
 
-    private static GoogleCloudMessaging instance;
     private final Context context;
 
     private GoogleCloudMessaging(Context context) {
         this.context = context.getApplicationContext();
     }
 
-    public static synchronized GoogleCloudMessaging getInstance(Context context) {
-        if (instance == null) {
-            instance = new GoogleCloudMessaging(context);
-        }
-        return instance;
+    public static GoogleCloudMessaging getInstance(Context context) {
+        return new GoogleCloudMessaging(context);
     }
 
     /** Returns this install's id for the sender, made once and kept in the app's preferences. */

@@ -6,7 +6,7 @@ import com.obritra.appsourcehub.model.LikeFeedResponse;
 import com.obritra.appsourcehub.model.Response_Login;
 import com.obritra.appsourcehub.model.Response_Profile;
 import com.obritra.appsourcehub.model.rc_prayers;
-import com.squareup.okhttp.RequestBody;
+import okhttp3.RequestBody;
 
 import java.util.List;
 

@@ -2,7 +2,10 @@ package com.dradaro.qibla.appsourcehub.activity;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 
+import com.obritra.appsourcehub.utils.SyncService;
+import com.obritra.appsourcehub.utils.Utils;
 import com.orm.SugarContext;
 
 /**
@@ -18,6 +21,9 @@ public class MyApplication extends Application {
         super.onCreate();
         context = getApplicationContext();
         SugarContext.init(this);
+        if (Utils.getInstance(this).loadBoolean(Utils.USER_LOGGED_IN)) {
+            startService(new Intent(this, SyncService.class));
+        }
     }
 
     public static Context getGlobalContext() {

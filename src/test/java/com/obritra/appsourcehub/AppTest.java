@@ -1,0 +1,30 @@
+package com.obritra.appsourcehub;
+
+import com.obritra.appsourcehub.utils.Utils;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.lang.reflect.Field;
+
+import standin.Api;
+import standin.Server;
+
+/** Each test runs a new app: the Utils kept from an earlier test's app is dropped. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+    @Before
+    public void forgetTheEarlierApp() throws Exception {
+        Field kept = Utils.class.getDeclaredField("utils");
+        kept.setAccessible(true);
+        kept.set(null, null);
+    }
+
+    /** The stand-in server, with this JVM's proxy pointed at it. */
+    public static Api server() throws Exception {
+        return Server.start(new File("target/standin")).api;
+    }
+}
