@@ -61,6 +61,25 @@ public class Screens {
         return null;
     }
 
+    /** Taps the list item index of the latest dialog (an AlertDialog with items). */
+    public static void tapAlertItem(int index) {
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, index, index);
+        idle(0);
+    }
+
+    /** Touches the middle of view as a finger would, holding it for millis. */
+    public static void touch(View view, long millis) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        View root = view.getRootView();
+        long down = android.os.SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        idle(millis);
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down + millis, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        idle(0);
+    }
+
     public static MaterialDialog materialDialog() {
         return (MaterialDialog) ShadowDialog.getLatestDialog();
     }

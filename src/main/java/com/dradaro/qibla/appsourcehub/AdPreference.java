@@ -37,7 +37,7 @@ public class AdPreference extends Preference {
         View view = super.onCreateView(parent); // inherit default layout
         // Expects the inflated layout to hold an AdView under banner_container; a missing view or
         // another type fails here.
-        adView = (AdView) view.findViewById(R.id_2.banner_container);
+        adView = (AdView) view.findViewById(R.id.banner_container);
         AdRequest adRequested =
                 new AdRequest.Builder().addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB")
                         .addTestDevice("8DE08E3FE27CB0B38FDC57DE7AFAA3AD")

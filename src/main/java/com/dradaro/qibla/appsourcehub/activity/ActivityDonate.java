@@ -86,7 +86,7 @@ public class ActivityDonate extends AppCompatActivity implements View.OnClickLis
         setContentView(R.layout.activity_donate);
         Actionbar(getString(R.string.str_donate));
 
-        mAdmobView = (AdView) findViewById(R.id_2.banner_container);
+        mAdmobView = (AdView) findViewById(R.id.banner_container);
         // Create the adView.
         AdRequest adRequested = new AdRequest.Builder().addTestDevice("8DE08E3FE27CB0B38FDC57DE7AFAA3AD")
                 .build();
@@ -100,7 +100,7 @@ public class ActivityDonate extends AppCompatActivity implements View.OnClickLis
             mAdmobView.setVisibility(View.GONE);
         }
         donate_values = getResources().getStringArray(R.array.arr_donate_title_values);
-        spinnerDonate = (Spinner) findViewById(R.id_2.spinnerDonate);
+        spinnerDonate = (Spinner) findViewById(R.id.spinnerDonate);
         spinnerDonate.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view,
@@ -162,11 +162,11 @@ public class ActivityDonate extends AppCompatActivity implements View.OnClickLis
                     LogUtils.i("ActivityDonateOwned Subscription: " + sku);
             }
         });
-        cv_remove_ads = (CardView) findViewById(R.id_2.cv_remove_ads);
-        cv_become_supporter = (CardView) findViewById(R.id_2.cv_become_supporter);
-        cv_server_support = (CardView) findViewById(R.id_2.cv_server_support);
-        cv_community_support = (CardView) findViewById(R.id_2.cv_community_support);
-        btnDonate = (Button) findViewById(R.id_2.btnDonate);
+        cv_remove_ads = (CardView) findViewById(R.id.cv_remove_ads);
+        cv_become_supporter = (CardView) findViewById(R.id.cv_become_supporter);
+        cv_server_support = (CardView) findViewById(R.id.cv_server_support);
+        cv_community_support = (CardView) findViewById(R.id.cv_community_support);
+        btnDonate = (Button) findViewById(R.id.btnDonate);
         cv_remove_ads.setOnClickListener(this);
         cv_become_supporter.setOnClickListener(this);
         cv_server_support.setOnClickListener(this);
@@ -175,7 +175,7 @@ public class ActivityDonate extends AppCompatActivity implements View.OnClickLis
     }
 
     public void Actionbar(String title) {
-        Toolbar toolbar = (Toolbar) findViewById(R.id_2.toolbar);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -221,19 +221,19 @@ public class ActivityDonate extends AppCompatActivity implements View.OnClickLis
             return;
         }
         switch (view.getId()) {
-            case R.id_2.cv_remove_ads:
+            case R.id.cv_remove_ads:
                 bp.purchase(this, SKU_REMOVE_ADS);
                 break;
-            case R.id_2.cv_become_supporter:
+            case R.id.cv_become_supporter:
                 bp.purchase(this, SKU_BECOME_SUPPORTER);
                 break;
-            case R.id_2.cv_server_support:
+            case R.id.cv_server_support:
                 bp.purchase(this, SKU_SERVER_SUPPORT);
                 break;
-            case R.id_2.cv_community_support:
+            case R.id.cv_community_support:
                 bp.purchase(this, SKU_COMMUNITY_SUPPORT);
                 break;
-            case R.id_2.btnDonate:
+            case R.id.btnDonate:
                 LogUtils.i("ActivityDonate onClick btnDonate spinnerDonate.getSelectedItemPosition() " + spinnerDonate.getSelectedItemPosition() + " sku " + donate_skus[spinnerDonate.getSelectedItemPosition()]);
                 // A position outside donate_skus throws ArrayIndexOutOfBoundsException.
                 bp.purchase(this, donate_skus[spinnerDonate.getSelectedItemPosition()]);

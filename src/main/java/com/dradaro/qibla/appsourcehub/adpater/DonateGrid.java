@@ -53,9 +53,9 @@ public class DonateGrid extends BaseAdapter {
         View grid = new View(mContext);
         // Each call inflates a new row and ignores convertView, so no view is recycled.
         grid = li.inflate(R.layout.grid_single_donate, null);
-        TextView cat_title_tv = (TextView) grid.findViewById(R.id_2.tv_category_title);
-        TextView cat_title_tv_val = (TextView) grid.findViewById(R.id_2.tv_category_title_val);
-        ImageView cat_image_iv = (ImageView) grid.findViewById(R.id_2.iv_category);
+        TextView cat_title_tv = (TextView) grid.findViewById(R.id.tv_category_title);
+        TextView cat_title_tv_val = (TextView) grid.findViewById(R.id.tv_category_title_val);
+        ImageView cat_image_iv = (ImageView) grid.findViewById(R.id.iv_category);
 
         cat_title_tv.setText(cat_title[position]);
         // The count is shown in parentheses. For example, "12" is displayed as "(12)".
