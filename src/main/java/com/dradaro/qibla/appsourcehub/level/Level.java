@@ -560,7 +560,7 @@ public class Level extends LocationBaseActivity implements OrientationListener, 
 			float angle1=0;
 			// An unparsable angle leaves bearing 0 (north).
 			try{
-				angle1 = Float.parseFloat(angleFormated);
+				angle1 = df.parse(angleFormated).floatValue();
 
 			}catch (Exception e){
 
@@ -660,7 +660,7 @@ public class Level extends LocationBaseActivity implements OrientationListener, 
 
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
-		getMenuInflater();
+		getMenuInflater().inflate(R.menu.level, menu);
 		return true;
 	}
 
@@ -687,17 +687,17 @@ public class Level extends LocationBaseActivity implements OrientationListener, 
 				mGravity = event.values;
 			}
 			if (sensor.getType() == Sensor.TYPE_MAGNETIC_FIELD) {
-				// values[0] is the X field component in µT, used here as the heading subtracted
-				// from the Qibla bearing. The text is only updated for positive bearings and when
-				// the change is over 0.5°.
+				// The device heading (azimut, from the last rotation matrix) is subtracted from the
+				// Qibla bearing. The text is only updated for positive bearings and when the change
+				// is over 0.5°.
 				x = event.values[0];
 				float angle = 0;
 				try {
-					angle = Float.parseFloat(angleFormated);
+					angle = df.parse(angleFormated).floatValue();
 				} catch (Exception e) {
 				}
 				if (angle > 0) {
-					float degree = angle - (float) x;
+					float degree = angle - (float) azimut;
 					String formatedDegree = df.format(degree);
 					if (Math.abs(degree - prev_degree) > 0.5) {
 						tv_qibla_compass_degree.setText(getString(R.string.qibla_compass_degree, formatedDegree));
