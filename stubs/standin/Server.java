@@ -1,8 +1,9 @@
-// Stand-in for the app's own server and for the web services the app calls (its server cannot be
+// Stand-in for the app's own server and for the map web services the app calls (neither can be
 // had). A plain Java program on 127.0.0.1 that the app reaches as its HTTP and HTTPS proxy, so the
 // addresses in the app stay as they are: plain requests are answered directly, CONNECT tunnels
 // end in a TLS server holding the certificate that the build makes (target/standin/standin.p12,
-// which runs and tests trust). Api answers the app's endpoints; pictures are files in its folder.
+// which runs and tests trust). Api answers the app's endpoints, Places the map services;
+// pictures are files in its folder.
 //
 //   java -cp <app classpath> standin.Server <folder> [port]
 package standin;
@@ -37,6 +38,7 @@ public class Server {
     private static Server running;
 
     public final Api api;
+    private final Places places = new Places();
     private final ServerSocket proxy;
     private final HttpServer http;
     private final HttpsServer https;
@@ -162,7 +164,9 @@ public class Server {
         int status = 200;
         String name = path.substring(path.lastIndexOf('/') + 1);
         try {
-            if (path.startsWith("/profile/") || path.startsWith("/message_image/")) {
+            if (path.startsWith("/maps/api/")) {
+                reply = places.answer(path, params).getBytes(StandardCharsets.UTF_8);
+            } else if (path.startsWith("/profile/") || path.startsWith("/message_image/")) {
                 reply = api.picture(name);
                 replyType = "image/jpeg";
             } else {

@@ -12,7 +12,10 @@ import java.lang.reflect.Field;
 import standin.Api;
 import standin.Server;
 
-/** Each test runs a new app: the Utils kept from an earlier test's app is dropped. */
+/**
+ * Each test runs a new app: what the app keeps for its process from an earlier test's app (Utils,
+ * the location service) is dropped, and the device's geocoder knows no place.
+ */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
 
@@ -21,6 +24,8 @@ public abstract class AppTest {
         Field kept = Utils.class.getDeclaredField("utils");
         kept.setAccessible(true);
         kept.set(null, null);
+        com.dradaro.qibla.appsourcehub.utils.Utils.clearGPSInstance();
+        DeviceGeocoder.places.clear();
     }
 
     /** The stand-in server, with this JVM's proxy pointed at it. */
