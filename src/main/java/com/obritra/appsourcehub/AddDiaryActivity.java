@@ -11,10 +11,6 @@ import com.obritra.appsourcehub.model.Diary;
 import com.squareup.picasso.Picasso;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -57,18 +53,10 @@ public class AddDiaryActivity extends Utils {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == SELECT_PHOTO && resultCode == RESULT_OK && data != null) {
-            File copy = new File(getFilesDir(), "diary_" + System.currentTimeMillis() + ".jpg");
-            try (InputStream in = getContentResolver().openInputStream(data.getData());
-                 OutputStream out = new FileOutputStream(copy)) {
-                byte[] buffer = new byte[8192];
-                for (int n; (n = in.read(buffer)) > 0; ) {
-                    out.write(buffer, 0, n);
-                }
-                image_path = copy.getAbsolutePath();
+            image_path = com.obritra.appsourcehub.utils.Utils.getInstance(this).savePicture(data.getData());
+            if (image_path != null) {
                 iv_picture.setVisibility(View.VISIBLE);
-                Picasso.with(this).load(copy).into(iv_picture);
-            } catch (IOException e) {
-                e.printStackTrace();
+                Picasso.with(this).load(new File(image_path)).into(iv_picture);
             }
         }
     }

@@ -25,7 +25,6 @@ import com.google.android.gms.analytics.Tracker;
 import com.google.android.material.snackbar.Snackbar;
 import com.orm.SugarContext;
 import com.orm.SugarRecord;
-import com.dradaro.qibla.appsourcehub.activity.ActivityLocation;
 import com.dradaro.qibla.appsourcehub.activity.ActivityMain;
 import com.dradaro.qibla.appsourcehub.activity.ActivitySettings;
 import com.obritra.appsourcehub.model.Response_Login;
@@ -230,16 +229,16 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         if (ActivityMain.ActivityMain_2 != null){
             ActivityMain.ActivityMain_2.finish();
         }
-        if (ActivitySettings.ActivitySettings_2 != null){
-            ActivitySettings.ActivitySettings_2.finish();
+        if (ActivitySettings.instance != null){
+            ActivitySettings.instance.finish();
         }
-        if (MessageBoard.MessageBoard_2 != null){
-            MessageBoard.MessageBoard_2.finish();
+        if (MessageBoard.MessageBoard != null){
+            MessageBoard.MessageBoard.finish();
         }
         // An empty saved city means no location has been set, so the location screen opens with
         // its menu shown.
         if (city.equals("")){
-            Intent rep = new Intent(LoginActivity.this, ActivityLocation.class);
+            Intent rep = new Intent(LoginActivity.this, ActivitySettings.class);
             rep.putExtra("menu_show", true);
             startActivity(rep);
             finish();
@@ -363,7 +362,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                 // These static references are non-null only while those screens are open; if none
                 // is, skipping has to start the main flow itself, and otherwise finishing this
                 // screen returns to the one underneath.
-                if (ActivityMain.ActivityMain_2 == null && ActivitySettings.ActivitySettings_2 == null && MessageBoard.MessageBoard_2 == null) {
+                if (ActivityMain.ActivityMain_2 == null && ActivitySettings.instance == null && MessageBoard.MessageBoard == null) {
                     openMainActivity();
                 } else
                     finish();

@@ -444,7 +444,7 @@ public class MessageBoard extends AppCompatActivity implements View.OnClickListe
         LogUtils.i("user_id : " + user_id);
         LogUtils.i("msg_id : " + msg_id);
 
-        Call<DeleteFeedResponse> call = apiService.reportFeed(user_id, msg_id);
+        Call<DeleteFeedResponse> call = apiService.reportFeed(msg_id, user_id);
         call.enqueue(new Callback<DeleteFeedResponse>() {
             @Override
             public void onResponse(Call<DeleteFeedResponse> call, Response<DeleteFeedResponse> response) {

@@ -14,7 +14,7 @@ import standin.Server;
 
 /**
  * Each test runs a new app: what the app keeps for its process from an earlier test's app (Utils,
- * the location service) is dropped, and the device's geocoder knows no place.
+ * the location service, the open screens) is dropped, and the device's geocoder knows no place.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
@@ -25,6 +25,9 @@ public abstract class AppTest {
         kept.setAccessible(true);
         kept.set(null, null);
         com.dradaro.qibla.appsourcehub.utils.Utils.clearGPSInstance();
+        com.dradaro.qibla.appsourcehub.activity.ActivityMain.ActivityMain_2 = null;
+        com.dradaro.qibla.appsourcehub.activity.ActivitySettings.instance = null;
+        MessageBoard.MessageBoard = null;
         DeviceGeocoder.places.clear();
     }
 

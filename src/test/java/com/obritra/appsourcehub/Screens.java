@@ -36,8 +36,8 @@ public class Screens {
         if (!done.getAsBoolean()) throw new AssertionError("timed out");
     }
 
-    /** Lays the list out as a screen of 1080 x 1920 and returns its row at position. */
-    public static View row(ListView list, int position) {
+    /** Lays the list (or grid) out as a screen of 1080 x 1920 and returns its row (cell) at position. */
+    public static View row(android.widget.AbsListView list, int position) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
@@ -78,6 +78,13 @@ public class Screens {
         idle(millis);
         root.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down + millis, android.view.MotionEvent.ACTION_UP, x, y, 0));
         idle(0);
+    }
+
+    /** The text of the Snackbar shown last on the activity's screen, or null. */
+    public static String snackbar(android.app.Activity activity) {
+        idle(0);
+        android.widget.TextView text = activity.getWindow().getDecorView().findViewById(com.google.android.material.R.id.snackbar_text);
+        return text == null ? null : text.getText().toString();
     }
 
     public static MaterialDialog materialDialog() {

@@ -48,7 +48,7 @@ import com.orm.SugarRecord;
 import com.dradaro.qibla.appsourcehub.R;
 import com.dradaro.qibla.appsourcehub.preference.PreferenceFragment;
 import com.dradaro.qibla.appsourcehub.receiver.AlarmReceiver;
-import com.dradaro.qibla.appsourcehub.support.AppLocationService;
+import com.dradaro.qibla.appsourcehub.utils.GPSTracker;
 import com.dradaro.qibla.appsourcehub.utils.LogUtils;
 import com.dradaro.qibla.appsourcehub.utils.Utils;
 import com.obritra.appsourcehub.LoginActivity;
@@ -256,7 +256,7 @@ public class ActivitySettings extends Utils {
         SharedPreferences sp;
         SharedPreferences.Editor editor;
 
-        AppLocationService appLocationService;
+        GPSTracker appLocationService;
         public String USER_COUNTRY = "user_country", USER_STREET = "user_street", USER_STATE = "user_state",
                 USER_LAT = "user_lat", USER_LNG = "user_lng";
         String selected_azan;
@@ -732,7 +732,7 @@ public class ActivitySettings extends Utils {
 
 
             try {
-                appLocationService = new AppLocationService(getActivity());
+                appLocationService = new GPSTracker(getActivity());
                 Location location = appLocationService.getLocation();
                 LogUtils.i("location " + location);
                 if (location != null) {
@@ -836,20 +836,18 @@ public class ActivitySettings extends Utils {
         }
 
         /**
-         * Copies the app's SQLite file from /data/data/<package>/databases/ to "ramadan.db" at the
-         * root of external storage, replacing any earlier backup. If storage is not writable,
+         * Copies the app's SQLite file (its database path) to "ramadan.db" at the root of external
+         * storage, replacing any earlier backup. If storage is not writable,
          * nothing happens and no message is shown.
          */
         public void exportDatabse(String databaseName) {
             Log.i("backup db", "backup db");
             try {
                 File sd = Environment.getExternalStorageDirectory();
-                File data = Environment.getDataDirectory();
 
                 if (sd.canWrite()) {
-                    String currentDBPath = "//data//" + MyApplication.getGlobalContext().getPackageName() + "//databases//" + databaseName;
                     String backupDBPath = "ramadan.db";
-                    File currentDB = new File(data, currentDBPath);
+                    File currentDB = MyApplication.getGlobalContext().getDatabasePath(databaseName);
                     File backupDB = new File(sd, backupDBPath);
                     com.obritra.appsourcehub.utils.LogUtils.i("backupDB" + currentDB);
                     if (currentDB.exists()) {
@@ -876,12 +874,10 @@ public class ActivitySettings extends Utils {
         private void importDatabase(String databaseName) {
             try {
                 File databaseDirectory = Environment.getExternalStorageDirectory();
-                File data = Environment.getDataDirectory();
 
                 if (databaseDirectory.canWrite()) {
-                    String currentDBPath = "//data//" + MyApplication.getGlobalContext().getPackageName() + "//databases//" + databaseName;
                     String backupDBPath = "ramadan.db";
-                    File currentDB = new File(data, currentDBPath);
+                    File currentDB = MyApplication.getGlobalContext().getDatabasePath(databaseName);
                     File backupDB = new File(databaseDirectory, backupDBPath);
                     FileChannel src = new FileInputStream(backupDB).getChannel();
                     FileChannel dst = new FileOutputStream(currentDB).getChannel();

@@ -91,7 +91,7 @@ public class SplashActivity extends AppCompatActivity {
                         mainIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         SplashActivity.this.startActivity(mainIntent);
                     } else {
-                        Intent mainIntent = new Intent(SplashActivity.this, ActivityLocation.class);
+                        Intent mainIntent = new Intent(SplashActivity.this, ActivitySettings.class);
                         mainIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         mainIntent.putExtra("menu_show",true);
                         SplashActivity.this.startActivity(mainIntent);

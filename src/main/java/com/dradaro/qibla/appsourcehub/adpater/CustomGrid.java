@@ -52,8 +52,8 @@ public class CustomGrid extends BaseAdapter {
         // A fresh row is inflated on every call and convertView is not reused. The plain View
         // created on the line above is discarded.
         grid = li.inflate(R.layout.grid_single_more, null);
-        TextView cat_title_tv = (TextView) grid.findViewById(R.id_2.tv_category_title);
-        ImageView cat_image_iv = (ImageView) grid.findViewById(R.id_2.iv_category);
+        TextView cat_title_tv = (TextView) grid.findViewById(R.id.tv_category_title);
+        ImageView cat_image_iv = (ImageView) grid.findViewById(R.id.iv_category);
 
         cat_title_tv.setText(cat_title[position]);
         cat_image_iv.setImageResource(cat_image_id[position]);
