@@ -90,7 +90,7 @@ public class Api {
         }
     }
 
-    private static String text(Map<String, Object> in, String name) {
+    static String text(Map<String, Object> in, String name) {
         Object value = in.get(name);
         return value instanceof String ? ((String) value).trim() : "";
     }

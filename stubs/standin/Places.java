@@ -53,7 +53,7 @@ public class Places {
         Map<String, Object> out = new LinkedHashMap<>();
         if (path.endsWith("/place/autocomplete/json")) {
             List<Map<String, String>> predictions = new ArrayList<>();
-            String input = text(in, "input").toLowerCase();
+            String input = Api.text(in, "input").toLowerCase();
             for (Place p : TABLE) {
                 if (p.kind.equals("city") && !input.isEmpty() && p.description.toLowerCase().startsWith(input)) {
                     Map<String, String> prediction = new LinkedHashMap<>();
@@ -65,21 +65,21 @@ public class Places {
         } else if (path.endsWith("/geocode/json")) {
             List<Object> results = new ArrayList<>();
             for (Place p : TABLE) {
-                if (p.description.equalsIgnoreCase(text(in, "address"))) {
+                if (p.description.equalsIgnoreCase(Api.text(in, "address"))) {
                     results.add(result(p));
                 }
             }
             out.put("results", results);
         } else if (path.endsWith("/timezone/json")) {
-            String[] at = text(in, "location").split(",");
+            String[] at = Api.text(in, "location").split(",");
             out.put("timeZoneId", nearest(Double.parseDouble(at[0]), Double.parseDouble(at[1])).timeZoneId);
         } else if (path.endsWith("/place/nearbysearch/json")) {
-            String[] at = text(in, "location").split(",");
+            String[] at = Api.text(in, "location").split(",");
             double lat = Double.parseDouble(at[0]), lng = Double.parseDouble(at[1]);
-            double radius = Double.parseDouble(text(in, "radius"));
+            double radius = Double.parseDouble(Api.text(in, "radius"));
             List<Object> results = new ArrayList<>();
             for (Place p : TABLE) {
-                if (p.kind.equals(text(in, "type")) && distance(lat, lng, p.lat, p.lng) <= radius) {
+                if (p.kind.equals(Api.text(in, "type")) && distance(lat, lng, p.lat, p.lng) <= radius) {
                     results.add(result(p));
                 }
             }
@@ -89,11 +89,6 @@ public class Places {
         }
         out.put("status", "OK");
         return gson.toJson(out);
-    }
-
-    private static String text(Map<String, Object> in, String name) {
-        Object value = in.get(name);
-        return value instanceof String ? ((String) value).trim() : "";
     }
 
     private static Map<String, Object> result(Place p) {

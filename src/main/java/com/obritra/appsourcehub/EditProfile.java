@@ -100,7 +100,7 @@ public class EditProfile extends AppCompatActivity implements View.OnClickListen
     private CircleImageView iv_profile_pic;
     private EditText et_email;
     private Button btn_signup;
-    private final static String EMAIL_REGEX =
+    final static String EMAIL_REGEX =
             "^[_A-Za-z0-9-\\+]+(\\.[_A-Za-z0-9-]+)*@[A-Za-z0-9-]+(\\.[A-Za-z0-9]+)*(\\.[A-Za-z]{2,})$";
     private int isLocalUpload = 0;
     private String gcm = "";

@@ -37,8 +37,6 @@ import retrofit2.Response;
 public class RegisterActivity extends Utils implements View.OnClickListener {
 
     private static final int SELECT_PHOTO = 1;
-    private final static String EMAIL_REGEX =
-            "^[_A-Za-z0-9-\\+]+(\\.[_A-Za-z0-9-]+)*@[A-Za-z0-9-]+(\\.[A-Za-z0-9]+)*(\\.[A-Za-z]{2,})$";
     EditText et_fname, et_lname, et_email, et_pwd, et_con_pwd;
     AutoCompleteTextView et_country;
     RadioGroup rg_gender;
@@ -102,7 +100,7 @@ public class RegisterActivity extends Utils implements View.OnClickListener {
         String country = et_country.getText().toString().trim();
         if (fname.isEmpty() || lname.isEmpty() || password.isEmpty() || rg_gender.getCheckedRadioButtonId() == -1) {
             Snackbar.make(et_fname, R.string.lbl_signup_alert, Snackbar.LENGTH_SHORT).show();
-        } else if (!email.matches(EMAIL_REGEX)) {
+        } else if (!email.matches(EditProfile.EMAIL_REGEX)) {
             et_email.setError(getString(R.string.msg_wrong_email));
         } else if (!password.equals(et_con_pwd.getText().toString().trim())) {
             et_con_pwd.setError(getString(R.string.msg_passwords_differ));

@@ -3,8 +3,6 @@ package com.dradaro.qibla.appsourcehub.activity;
 import com.dradaro.qibla.appsourcehub.R;
 import com.dradaro.qibla.appsourcehub.utils.PrayerTimes;
 
-import org.joda.time.LocalDate;
-
 import java.util.Arrays;
 import java.util.List;
 
@@ -20,9 +18,7 @@ public class FragmentHome extends PrayerTimesActivity {
     @Override
     List<String> lines() {
         PrayerTimes prayerTimes = new PrayerTimes(this);
-        LocalDate today = prayerTimes.today();
-        tv_header.setText(place(today));
-        double[] times = prayerTimes.times(today);
+        double[] times = today(prayerTimes);
         return Arrays.asList(
                 getString(R.string.str_time_line, getString(R.string.str_suhoor), prayerTimes.format(times[PrayerTimes.IMSAK])),
                 getString(R.string.str_time_line, getString(R.string.str_iftar), prayerTimes.format(times[PrayerTimes.MAGHRIB])));

@@ -20,17 +20,17 @@ public class PrayerTimesActivity extends ActivityNamesList {
         cell = 3;
     }
 
-    /** The header: the saved city and the date. */
-    String place(LocalDate date) {
-        return getString(R.string.str_place_date, LoadPref("user_city"), date.toString("EEE d MMM yyyy"));
+    /** Today's times, with the saved city and the date as header. */
+    double[] today(PrayerTimes prayerTimes) {
+        LocalDate today = prayerTimes.today();
+        tv_header.setText(getString(R.string.str_place_date, LoadPref("user_city"), today.toString("EEE d MMM yyyy")));
+        return prayerTimes.times(today);
     }
 
     @Override
     List<String> lines() {
         PrayerTimes prayerTimes = new PrayerTimes(this);
-        LocalDate today = prayerTimes.today();
-        tv_header.setText(place(today));
-        double[] times = prayerTimes.times(today);
+        double[] times = today(prayerTimes);
         List<String> lines = new ArrayList<>();
         for (int i = 0; i < PRAYERS.length; i++) {
             lines.add(getString(R.string.str_time_line, getString(NAMES[i]), prayerTimes.format(times[PRAYERS[i]])));
