@@ -1,6 +1,7 @@
 package com.obritra.appsourcehub;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.PendingIntent;
 import android.content.Context;
@@ -11,7 +12,7 @@ import android.location.LocationManager;
 import android.preference.ListPreference;
 import android.preference.Preference;
 import android.preference.PreferenceManager;
-import android.widget.Button;
+import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -19,6 +20,8 @@ import android.widget.Spinner;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 
+import com.dradaro.qibla.appsourcehub.activity.ActivityLatLng;
+import com.dradaro.qibla.appsourcehub.activity.ActivityManual;
 import com.dradaro.qibla.appsourcehub.activity.ActivitySettings;
 import com.dradaro.qibla.appsourcehub.receiver.AlarmReceiver;
 import com.obritra.appsourcehub.model.rc_prayers;
@@ -29,6 +32,7 @@ import com.obritra.appsourcehub.utils.Utils;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -44,11 +48,13 @@ public class SettingsTest extends AppTest {
 
     Context app = RuntimeEnvironment.getApplication();
     SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(app);
+    ActivityController<ActivitySettings> screen;
     ActivitySettings settings;
     ActivitySettings.SettingsFragment fragment;
 
     void open(boolean menuShow) {
-        settings = Robolectric.buildActivity(ActivitySettings.class, new Intent().putExtra("menu_show", menuShow)).setup().get();
+        screen = Robolectric.buildActivity(ActivitySettings.class, new Intent().putExtra("menu_show", menuShow));
+        settings = screen.setup().get();
         Screens.idle(100);
         fragment = (ActivitySettings.SettingsFragment) settings.getSupportFragmentManager().findFragmentById(R.id.content_frame);
     }
@@ -168,7 +174,39 @@ public class SettingsTest extends AppTest {
     }
 
     @Test
-    public void findMyLocationTakesTheFixAndItsCity() {
+    public void theZoneThatIsPickedTypedOrSearchedIsTheRowsAndTheTimes() throws Exception {
+        server();
+        open(false);
+        Utils saved = new Utils(app);
+        Preference zone = fragment.findPreference("timezone");
+        ((ListPreference) zone).setValue("Asia/Tokyo");
+        assertEquals("Asia/Tokyo", saved.loadString("timezone"));
+
+        tap("latlng");
+        Intent typing = shadowOf(settings).getNextStartedActivityForResult().intent;
+        ActivityLatLng latLng = Robolectric.buildActivity(ActivityLatLng.class, typing).setup().get();
+        ((EditText) latLng.findViewById(R.id.et_lat)).setText("51.5074");
+        ((EditText) latLng.findViewById(R.id.et_lng)).setText("-0.1278");
+        latLng.findViewById(R.id.btn_save).performClick();
+        shadowOf(settings).receiveResult(typing, Activity.RESULT_OK, shadowOf(latLng).getResultIntent());
+        Screens.waitFor(() -> "Europe/London".equals(saved.loadString("timezone")));
+        assertEquals("Europe/London", zone.getSummary().toString());
+
+        screen.pause();
+        tap("change_city_manual");
+        ActivityManual manual = Robolectric.buildActivity(ActivityManual.class, shadowOf(settings).getNextStartedActivity()).setup().get();
+        ((EditText) manual.findViewById(R.id.pl_address)).setText("Par");
+        ListView places = manual.findViewById(R.id.pl_searchlist);
+        Screens.waitFor(() -> places.getAdapter() != null && places.getAdapter().getCount() > 0);
+        places.performItemClick(null, 0, 0);
+        Screens.waitFor(manual::isFinishing);
+        screen.resume();
+        assertEquals("Europe/Paris", zone.getSummary().toString());
+    }
+
+    @Test
+    public void findMyLocationTakesTheFixItsCityAndZone() throws Exception {
+        server();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
@@ -185,5 +223,7 @@ public class SettingsTest extends AppTest {
         assertEquals("30.0444", saved.loadString("user_lat"));
         assertEquals("Cairo", saved.loadString("user_city"));
         assertEquals("Cairo Cairo Governorate Egypt", fragment.findPreference("change_city_auto").getSummary().toString());
+        Screens.waitFor(() -> "Africa/Cairo".equals(saved.loadString("timezone")));
+        assertEquals("Africa/Cairo", fragment.findPreference("timezone").getSummary().toString());
     }
 }

@@ -429,8 +429,9 @@ public class ActivitySettings extends Utils {
             // The return value is discarded.
             sp.getString(TAG_RINGTONE, "default ringtone");
             // The first run has no stored zone in the app's own preference file, so the device's
-            // current default zone ID is stored and selected. Note that this check reads
-            // SharedPref_filename, while the ListPreference persists to the default preferences.
+            // current default zone ID is stored and selected. The ListPreference persists to the
+            // default preferences: onSharedPreferenceChanged carries a pick into the app's file,
+            // and onResume shows the zone that file holds.
             if (loadString(TAG_TIMEZONE).equals("")) {
                 Date now = new Date();
                 Calendar bbb = Calendar.getInstance();
@@ -742,6 +743,7 @@ public class ActivitySettings extends Utils {
                     saveString(USER_LAT, String.valueOf(latitude));
                     saveString(USER_LNG, String.valueOf(longitude));
                     ltln.setSummary(latitude + "," + longitude);
+                    new getTimeZone().execute();
 
                     // Locale.ENGLISH is used so place names are stored in English whatever the UI
                     // language is. At most one address is requested.
@@ -899,8 +901,8 @@ public class ActivitySettings extends Utils {
 
 
         /**
-         * Refreshes the location summaries, which ActivityManual or ActivityLatLng may have
-         * changed, and registers for preference changes. This registration must stay paired with
+         * Refreshes the location summaries and the time zone row, which ActivityManual or
+         * ActivityLatLng may have changed, and registers for preference changes. This registration must stay paired with
          * the unregister in onPause.
          */
         @Override
@@ -913,6 +915,8 @@ public class ActivitySettings extends Utils {
             city_automatic.setSummary(str_city + " " + str_country + " " + str_state);
             city_manual.setSummary(str_city + " " + str_country + " " + str_state);
             ltln.setSummary(loadString(USER_LAT) + "," + loadString(USER_LNG));
+            lpt.setValue(loadString(TAG_TIMEZONE));
+            lpt.setSummary(lpt.getEntry());
 
             getPreferenceScreen().getSharedPreferences()
                     .registerOnSharedPreferenceChangeListener(this);
@@ -1145,6 +1149,7 @@ public class ActivitySettings extends Utils {
             len.setSummary(len.getEntry());
             lt.setSummary(lt.getEntry());
             ln.setSummary(ln.getEntry());
+            if (TAG_TIMEZONE.equals(key)) saveString(TAG_TIMEZONE, lpt.getValue());
 
             la.setSummary("" + loadString(TAG_AZAN_POS));
 
@@ -1225,9 +1230,11 @@ public class ActivitySettings extends Utils {
         @Override
         public void onActivityResult(int requestCode, int resultCode, Intent data) {
             LogUtils.i(" on activity result" + resultCode + " " + data);
-            // RESULT_OK is treated as a ringtone picker result. The picked URI and its title are
-            // stored in the default preferences.
+            // RESULT_OK with a picked URI is a ringtone picker result: the URI and its title are
+            // stored in the default preferences. ActivityLatLng's (request 5, no "drop") saved
+            // coordinates but no zone, so the zone is asked for them.
             if (resultCode == RESULT_OK) {
+                if (requestCode == 5 && !data.hasExtra("drop")) new getTimeZone().execute();
                 Uri uri = data.getParcelableExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI);
 
                 if (uri != null) {
