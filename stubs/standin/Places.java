@@ -12,9 +12,9 @@ import java.util.Map;
 
 public class Places {
 
-    static class Place {
-        final String name, description, kind, timeZoneId;
-        final double lat, lng;
+    public static class Place {
+        public final String name, description, kind, timeZoneId;
+        public final double lat, lng;
 
         Place(String name, String description, String kind, double lat, double lng, String timeZoneId) {
             this.name = name;
@@ -48,6 +48,17 @@ public class Places {
     };
 
     private final Gson gson = new Gson();
+
+    /** The table's city of that name (the start command's); one it lacks is refused with the names it has. */
+    public static Place city(String name) {
+        List<String> names = new ArrayList<>();
+        for (Place p : TABLE) {
+            if (p.kind.equals("city") && p.name.equalsIgnoreCase(name)) return p;
+            if (p.kind.equals("city")) names.add(p.name);
+        }
+        throw new IllegalArgumentException("No city " + name + " in the stand-in's place table; it has "
+                + String.join(", ", names));
+    }
 
     String answer(String path, Map<String, Object> in) {
         Map<String, Object> out = new LinkedHashMap<>();

@@ -21,13 +21,16 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.io.FileOutputStream;
 
+import standin.Places;
+
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start command (README): the host's part of launching the app. It starts the stand-in
  * server, launches SplashActivity as Android launches an app, lets the splash time pass, and
  * follows each screen that opens, saving a picture of each to target/screens. With a city as
- * argument, the device already holds that city, as after an earlier run of the app.
+ * argument, the device already holds that city of the stand-in's place table (its country,
+ * coordinates and time zone), as after an earlier run of the app.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -35,7 +38,14 @@ public class Launch {
 
     public static void main(String[] args) {
         // the run happens in Robolectric's own class loader: the city reaches it as a property
-        System.setProperty("launch.city", args.length > 0 ? args[0] : "");
+        String city = args.length > 0 ? args[0] : "";
+        try {
+            if (!city.isEmpty()) Places.city(city);
+        } catch (IllegalArgumentException e) {
+            System.err.println(e.getMessage());
+            System.exit(2);
+        }
+        System.setProperty("launch.city", city);
         Result result = new JUnitCore().run(Launch.class);
         result.getFailures().forEach(failure -> failure.getException().printStackTrace());
         System.exit(result.wasSuccessful() ? 0 : 1);
@@ -44,7 +54,17 @@ public class Launch {
     @Test
     public void launch() throws Exception {
         AppTest.server();
-        new Utils(RuntimeEnvironment.getApplication()).saveString("user_city", System.getProperty("launch.city", ""));
+        String city = System.getProperty("launch.city", "");
+        if (!city.isEmpty()) {
+            // saved as the location screens save a place
+            Places.Place place = Places.city(city);
+            Utils saved = new Utils(RuntimeEnvironment.getApplication());
+            saved.saveString("user_city", place.name);
+            saved.saveString("user_country", place.description.substring(place.description.indexOf(", ") + 2));
+            saved.saveString("user_lat", String.valueOf(place.lat));
+            saved.saveString("user_lng", String.valueOf(place.lng));
+            saved.saveString("timezone", place.timeZoneId);
+        }
         Intent next = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClass(RuntimeEnvironment.getApplication(), SplashActivity.class);
         for (int screen = 1; next != null; screen++) {

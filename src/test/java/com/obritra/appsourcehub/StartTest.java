@@ -11,6 +11,7 @@ import com.obritra.appsourcehub.utils.Utils;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Locale;
 
@@ -30,10 +31,32 @@ public class StartTest extends AppTest {
     }
 
     @Test
-    public void withoutACityTheSplashOpensTheSettingsToChooseOne() throws Exception {
+    public void withoutACityTheSplashOpensTheSettingsToChooseOneThenOkOpensTheApp() throws Exception {
         Intent next = launch();
         assertEquals(ActivitySettings.class.getName(), next.getComponent().getClassName());
         assertTrue(next.getBooleanExtra("menu_show", false));
+
+        ActivityController<ActivitySettings> settings = Robolectric.buildActivity(ActivitySettings.class, next).setup();
+        settings.recreate();
+        new Utils(RuntimeEnvironment.getApplication()).saveString("user_city", "Kuala Lumpur");
+        shadowOf(settings.get()).clickMenuItem(R.id.menu_ok);
+        assertTrue(settings.get().isFinishing());
+        assertEquals(ActivityMain.class.getName(), shadowOf(settings.get()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theStartCommandSavesItsCityAsTheLocationScreensDo() throws Exception {
+        System.setProperty("launch.city", "Kuala Lumpur");
+        try {
+            new Launch().launch();
+        } finally {
+            System.clearProperty("launch.city");
+        }
+        Utils saved = new Utils(RuntimeEnvironment.getApplication());
+        assertEquals("Malaysia", saved.loadString("user_country"));
+        assertEquals("3.139", saved.loadString("user_lat"));
+        assertEquals("101.6869", saved.loadString("user_lng"));
+        assertEquals("Asia/Kuala_Lumpur", saved.loadString("timezone"));
     }
 
     @Test

@@ -145,7 +145,8 @@ public class ActivitySettings extends Utils {
         instance = this;
         Intent callingIntent = getIntent();
         // menu_show stays false unless the caller passes it. That one flag decides whether the OK
-        // menu item is shown and whether a result is returned on back.
+        // menu item is shown, and whether back returns a result or, with a saved city, opens the
+        // main screen.
         if (callingIntent.getExtras() != null) {
             menu_show = callingIntent.getBooleanExtra("menu_show", false);
         }
@@ -170,6 +171,9 @@ public class ActivitySettings extends Utils {
             intntresult.putExtra("isArabicMode", isArabicMode());
             setResult(RESULT_OK, intntresult);
             finish();
+        } else if (!LoadPref("user_city").equals("")) {
+            // The first-run location screen (menu_show) continues into the app once a city is set.
+            startActivity(new Intent(this, ActivityMain.class));
         }
 
         // Stops any azan preview still playing, so audio does not outlive the screen.
@@ -265,7 +269,7 @@ public class ActivitySettings extends Utils {
         Spinner spin_alarm;
         private static final int LOCATION_INTENT_CALLED = 1;
 
-        SettingsFragment() {
+        public SettingsFragment() {
         }
 
         @Override

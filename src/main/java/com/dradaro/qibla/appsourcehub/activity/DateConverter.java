@@ -9,7 +9,6 @@ import com.dradaro.qibla.appsourcehub.R;
 import com.dradaro.qibla.appsourcehub.utils.PrayerTimes;
 import com.dradaro.qibla.appsourcehub.utils.Utils;
 
-import org.joda.time.IllegalFieldValueException;
 import org.joda.time.LocalDate;
 
 /**
@@ -47,7 +46,7 @@ public class DateConverter extends Utils implements View.OnClickListener {
             } else {
                 tv_result.setText(calendar.gregorian(year, month, day).toString("EEEE d MMMM yyyy"));
             }
-        } catch (NumberFormatException | IllegalFieldValueException e) {
+        } catch (IllegalArgumentException e) {
             tv_result.setText(R.string.msg_wrong_date);
         }
     }

@@ -134,6 +134,10 @@ public class GridScreensTest extends AppTest {
         ((EditText) converter.findViewById(R.id.et_month)).setText("13");
         converter.findViewById(R.id.btn_to_gregorian).performClick();
         assertEquals(app.getString(R.string.msg_wrong_date), ((TextView) converter.findViewById(R.id.tv_result)).getText().toString());
+        ((EditText) converter.findViewById(R.id.et_month)).setText("2");
+        ((EditText) converter.findViewById(R.id.et_year)).setText("18");
+        converter.findViewById(R.id.btn_to_hijri).performClick();
+        assertEquals(app.getString(R.string.msg_wrong_date), ((TextView) converter.findViewById(R.id.tv_result)).getText().toString());
     }
 
     @Test
