@@ -131,8 +131,10 @@ public class DailyQuranChapters extends AppCompatActivity {
                 selectedChapterName = i;
 
                 quranAdapter.notifyDataSetChanged();
-                // A new adapter is built because the ayah count differs per chapter.
-                // selectedChapterCount is left unchanged here.
+                // A new adapter is built because the ayah count differs per chapter, and the
+                // ayah choice goes back to the chapter's first ayah.
+                selectedChapterCount = 0;
+                tempselectedChapterCount = 1;
                 ayahAdapter = new AyahAdapter(QuranInfo.SURA_NUM_AYAHS[i]);
                 lv_quran_surahnum.setAdapter(ayahAdapter);
 
@@ -198,7 +200,7 @@ public class DailyQuranChapters extends AppCompatActivity {
                 if (rc_details.size() == 1) {
                     rc_details.get(0).setDaily_quran_chapter(0);
                     rc_details.get(0).setDaily_quran_ayah(0);
-                    rc_details.get(0).setFlag(0);
+                    rc_details.get(0).setFlag(1);
                     rc_details.get(0).save();
                 } else if (rc_details.size() == 0) {
                     rc_prayers rc = new rc_prayers();
@@ -222,7 +224,7 @@ public class DailyQuranChapters extends AppCompatActivity {
                     rc_prayers rc = new rc_prayers();
                     rc.setDaily_quran_chapter(selectedChapterName+1);
                     rc.setDaily_quran_ayah(tempselectedChapterCount);
-                    // New records go through savePrayers, which sets flag 0 no matter which action
+                    // New records go through savePrayers, which sets flag 1 no matter which action
                     // called it.
                     savePrayers(rc, mCurDate);
                 }
@@ -234,14 +236,14 @@ public class DailyQuranChapters extends AppCompatActivity {
 
     /**
      * Fills the fields every new record needs before saving: date, user id, empty sadaqah and
-     * extra_quran, and flag 0.
+     * extra_quran, and flag 1, so that the day is synced.
      */
     public void savePrayers(rc_prayers rc, String date) {
         rc.setPray_date(date);
         rc.setUserid(Utils.getInstance(this).loadString("user_id"));
         rc.setSadaqah("");
         rc.setExtra_quran("");
-        rc.setFlag(0);
+        rc.setFlag(1);
         rc.save();
     }
 

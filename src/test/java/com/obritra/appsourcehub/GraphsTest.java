@@ -1,5 +1,6 @@
 package com.obritra.appsourcehub;
 
+import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -95,9 +96,12 @@ public class GraphsTest extends AppTest {
 
         assertPoints(0, 0, 0, 0, 3, 0, 0, 6);
         assertEquals("1", summary(R.id.tv3_count));
+        assertEquals("37", summary(R.id.tv8_count));
+        assertEquals("2%", summary(R.id.tv3_percent));
+        assertEquals("92%", summary(R.id.tv8_percent));
+        PreferenceManager.getDefaultSharedPreferences(graph.getActivity()).edit().putBoolean("extraprayers", true).commit();
+        tab(R.id.first_w);
         assertEquals("53", summary(R.id.tv8_count));
-        assertEquals("1%", summary(R.id.tv3_percent));
-        assertEquals("94%", summary(R.id.tv8_percent));
 
         tab(R.id.two_m);
         assertEquals("2", summary(R.id.tv4_count));
@@ -137,6 +141,7 @@ public class GraphsTest extends AppTest {
         assertEquals("75%", summary(R.id.tv2_percent));
         assertEquals("50%", summary(R.id.tv5_percent));
         assertEquals("1", summary(R.id.tv8_count));
+        assertEquals("12%", summary(R.id.tv8_percent));
     }
 
     @Test

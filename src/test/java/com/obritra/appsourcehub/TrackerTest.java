@@ -107,11 +107,22 @@ public class TrackerTest extends AppTest {
 
         assertEquals(2, row(2).getDaily_quran_chapter());
         assertEquals(5, row(2).getDaily_quran_ayah());
+        assertEquals(1, row(2).getFlag());
         assertEquals("Al-Baqarah", ((TextView) Screens.row(list, 2).findViewById(R.id.tv_ayat_name)).getText().toString());
 
         chapters = Robolectric.buildActivity(DailyQuranChapters.class, pick).setup().get();
+        ((ListView) chapters.findViewById(R.id.lv_quran_surahname)).performItemClick(null, 111, 111);
+        shadowOf(chapters).clickMenuItem(R.id.action_done);
+        assertEquals(112, row(2).getDaily_quran_chapter());
+        assertEquals(1, row(2).getDaily_quran_ayah());
+
+        rc_prayers synced = row(2);
+        synced.setFlag(0);
+        synced.save();
+        chapters = Robolectric.buildActivity(DailyQuranChapters.class, pick).setup().get();
         shadowOf(chapters).clickMenuItem(R.id.action_none);
         assertEquals(0, row(2).getDaily_quran_chapter());
+        assertEquals(1, row(2).getFlag());
     }
 
     @Test

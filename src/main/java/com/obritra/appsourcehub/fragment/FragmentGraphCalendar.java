@@ -3,6 +3,7 @@ package com.obritra.appsourcehub.fragment;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Bundle;
+import android.preference.PreferenceManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -617,14 +618,15 @@ public class FragmentGraphCalendar extends Fragment {
             tv8.setText(getString(R.string.not_set));
 
             // This is the same range as the chart uses, both ends included. For a one-week range
-            // of 8 days with the seven prayers tallied above, days_diff becomes (7 + 1) * 7 = 56.
+            // of 8 days, days_diff becomes (7 + 1) * 5 = 40, or (7 + 1) * 7 = 56 when Settings'
+            // extraprayers is on, since only then can Duha and Qiyam be marked.
             LocalDate start = new LocalDate(mMinDate.substring(0,10));
             LocalDate end = new LocalDate(mCurDate.substring(0,10));
             days_diff = Days.daysBetween(start, end).getDays();
 
             // Expected number of prayer entries in the range
             days_diff = days_diff + 1;
-            days_diff = days_diff * 7;
+            days_diff = days_diff * (PreferenceManager.getDefaultSharedPreferences(getActivity()).getBoolean("extraprayers", false) ? 7 : 5);
 
             // Whatever part of days_diff was not counted as one of the five statuses is reported
             // as not set.

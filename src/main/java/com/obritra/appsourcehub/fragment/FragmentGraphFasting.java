@@ -666,13 +666,14 @@ public class FragmentGraphFasting extends Fragment
             // The first two percentages are of all days in the range.
             tv1_percent.setText(getString(R.string.str_graph_percent, getPercent(days_fasted, days_diff)));
             tv2_percent.setText(getString(R.string.str_graph_percent, getPercent(days_notfasted, days_diff)));
-            // The per-type percentages are of days fasted, not of all days.
+            // The per-type percentages are of days fasted, not of all days; "None" counts days not
+            // fasted, so it is of all days.
             tv3_percent.setText(getString(R.string.str_graph_percent, getPercent(days_fareeedah, days_fasted)));
             tv4_percent.setText(getString(R.string.str_graph_percent, getPercent(days_sunnah, days_fasted)));
             tv5_percent.setText(getString(R.string.str_graph_percent, getPercent(days_qafa, days_fasted)));
             tv6_percent.setText(getString(R.string.str_graph_percent, getPercent(days_kaffarah, days_fasted)));
             tv7_percent.setText(getString(R.string.str_graph_percent, getPercent(days_nazr, days_fasted)));
-            tv8_percent.setText(getString(R.string.str_graph_percent, getPercent(days_none, days_fasted)));
+            tv8_percent.setText(getString(R.string.str_graph_percent, getPercent(days_none, days_diff)));
 
             return view;
         }
