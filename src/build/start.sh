@@ -4,7 +4,7 @@
 set -euo pipefail
 cd "$(dirname "$0")/../.."
 mvn -B -q test-compile
-exec java -Drobolectric.usePreinstrumentedJars=false \
+exec java -Drobolectric.usePreinstrumentedJars=false --add-opens java.base/java.io=ALL-UNNAMED \
   -Djavax.net.ssl.trustStore=target/standin/standin.p12 -Djavax.net.ssl.trustStorePassword=standin \
   -Djavax.net.ssl.trustStoreType=PKCS12 \
   -cp "target/test-classes:target/classes:$(cat target/classpath)" com.obritra.appsourcehub.Launch "$@"

@@ -193,7 +193,7 @@ public class Server {
         }
     }
 
-    /** Text parts become strings (a JSON string part is decoded), file parts Api.Upload. */
+    /** Text parts become strings as they arrive, file parts Api.Upload. */
     private static void multipart(byte[] body, String boundary, Map<String, Object> params) {
         String all = new String(body, StandardCharsets.ISO_8859_1);
         for (String part : all.split("--" + boundary)) {
@@ -207,11 +207,7 @@ public class Server {
             if (file != null || headers.toLowerCase().contains("content-type: image")) {
                 params.put(name, new Api.Upload(bytes));
             } else {
-                String text = new String(bytes, StandardCharsets.UTF_8);
-                if (headers.toLowerCase().contains("application/json") && text.startsWith("\"")) {
-                    text = new com.google.gson.Gson().fromJson(text, String.class);
-                }
-                params.put(name, text);
+                params.put(name, new String(bytes, StandardCharsets.UTF_8));
             }
         }
     }

@@ -188,13 +188,13 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                     LogUtils.i("user_email" + email);
                     LogUtils.i("user_pic" + profile_img);
 
-                    // Each existing local row is loaded again by its id and given the new user id
-                    // in memory; since save() is not called, the database rows keep their old user
-                    // id.
+                    // Each existing local row is loaded again by its id and saved with the new user
+                    // id, so rows tracked before logging in are synced under this user.
                     List<rc_prayers> listAll = rc_prayers.listAll(rc_prayers.class);
                     for (int i = 0; i < listAll.size(); i++){
                         rc_prayers prayers = rc_prayers.findById(rc_prayers.class, listAll.get(i).getId());
                         prayers.setUserid(userid);
+                        prayers.save();
                     }
 
                     // The progress dialog was dismissed above and is shown again by getUserDB, so

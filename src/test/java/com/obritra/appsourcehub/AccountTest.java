@@ -21,16 +21,19 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.net.URL;
 import java.util.List;
 
+import javax.imageio.ImageIO;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class AccountTest extends AppTest {
@@ -83,6 +86,7 @@ public class AccountTest extends AppTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void editingTheProfileChangesItOnTheServerWithThePicture() throws Exception {
         String userid = loggedIn("edit@example.org").getUserid();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
@@ -119,6 +123,6 @@ public class AccountTest extends AppTest {
         assertNotNull(onServer.getProfile_img());
         assertEquals(onServer.getProfile_img(), new Utils(app).loadString("user_pic"));
         byte[] picture = new URL("http://profile-host.example/profile/" + onServer.getProfile_img()).openStream().readAllBytes();
-        assertTrue(picture.length > 100);
+        assertEquals(300, ImageIO.read(new ByteArrayInputStream(picture)).getWidth());
     }
 }

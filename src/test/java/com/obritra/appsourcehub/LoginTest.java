@@ -10,6 +10,7 @@ import android.widget.EditText;
 import androidx.appcompat.app.AlertDialog;
 
 import com.dradaro.qibla.appsourcehub.activity.ActivityMain;
+import com.obritra.appsourcehub.model.Response_Profile;
 import com.obritra.appsourcehub.model.User;
 import com.obritra.appsourcehub.model.rc_prayers;
 import com.obritra.appsourcehub.rest.ApiClient;
@@ -67,6 +68,10 @@ public class LoginTest extends AppTest {
         day.setFajr(2);
         api.syncDB(new com.google.gson.Gson().toJson(java.util.Collections.singletonList(day))).execute();
         new Utils(app).saveString("user_city", "Rabat");
+        rc_prayers before = new rc_prayers();
+        before.setPray_date(TrackerTest.day(5));
+        before.setUserid("");
+        before.save();
 
         openLogin();
         type(login, R.id.et_uname, "login@example.org");
@@ -83,6 +88,7 @@ public class LoginTest extends AppTest {
         assertEquals("Hana Said", saved.loadString("user_name"));
         assertEquals(1, User.count(User.class));
         assertEquals(2, rc_prayers.find(rc_prayers.class, "PRAYDATE=?", TrackerTest.day(2)).get(0).getFajr());
+        assertEquals(userid, rc_prayers.find(rc_prayers.class, "PRAYDATE=?", TrackerTest.day(5)).get(0).getUserid());
         assertEquals(ActivityMain.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
     }
 
@@ -144,7 +150,9 @@ public class LoginTest extends AppTest {
                 assertEquals("This e-mail is already registered", Screens.snackbar(signUp));
             }
         }
-        String picture = api.getLoginDetails("omar@example.org", "pass1").execute().body().getProfile_img();
+        Response_Profile omar = api.getLoginDetails("omar@example.org", "pass1").execute().body();
+        assertEquals("Omar", omar.getFname());
+        String picture = omar.getProfile_img();
         assertNotNull(picture);
         assertEquals(picture.length() > 0, new java.net.URL("http://feedhost.example/profile/" + picture).openStream().readAllBytes().length > 100);
     }

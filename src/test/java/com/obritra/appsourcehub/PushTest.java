@@ -1,5 +1,6 @@
 package com.obritra.appsourcehub;
 
+import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -7,7 +8,6 @@ import android.content.Intent;
 
 import com.dradaro.qibla.appsourcehub.activity.ActivityMain;
 import com.dradaro.qibla.appsourcehub.service.MessagingService;
-import com.google.firebase.messaging.RemoteMessage;
 import com.obritra.appsourcehub.utils.PushNotificationService;
 
 import org.junit.Test;
@@ -31,8 +31,16 @@ public class PushTest extends AppTest {
 
     @Test
     public void pushedMessagesAreNotifiedAndOpenTheApp() {
-        Robolectric.buildService(MessagingService.class).create().get()
-                .onMessageReceived(new RemoteMessage.Builder("app@fcm").addData("message", "Eid prayer at 7").build());
+        shadowOf((Application) app).clearStartedServices();
+        // a high-priority message, as the device broadcasts it (in the foreground)
+        app.sendBroadcast(new Intent("com.google.android.c2dm.intent.RECEIVE").setPackage(app.getPackageName())
+                .addFlags(Intent.FLAG_RECEIVER_FOREGROUND).putExtra("from", "app@fcm").putExtra("message", "Eid prayer at 7"));
+        Screens.idle(0);
+        // the receiver hands the message on; Android starts the service that its intent resolves to
+        Intent event = shadowOf((Application) app).getNextStartedService();
+        assertEquals(MessagingService.class.getName(), app.getPackageManager().resolveService(event, 0).serviceInfo.name);
+        Robolectric.buildService(MessagingService.class, event).create().startCommand(0, 1);
+        Screens.waitFor(() -> posted() != null);
         assertEquals("Eid prayer at 7", shadowOf(posted()).getContentText().toString());
         assertEquals(ActivityMain.class.getName(), opens(posted()));
 
