@@ -339,8 +339,11 @@ public class DiaryActivity extends AppCompatActivity {
     public void loadData(){
         if (SugarContext.getSugarContext() != null) {
             loadMore = false;
-            // Clears the list before the reload so rows from an earlier query are not shown twice.
+            // Clears the list before the reload so rows from an earlier query are not shown twice,
+            // and paging starts again from the first page.
             feedItems.clear();
+            fromlimit = 0;
+            listAdapter.setLoaded();
             getMessageBoard(loadMore,0,mUser_id);
         }
     }

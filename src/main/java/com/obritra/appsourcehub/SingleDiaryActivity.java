@@ -29,6 +29,7 @@ public class SingleDiaryActivity extends Utils {
         ImageView picture = findViewById(R.id.feedImage1);
         if (diary.getImage_path() != null) {
             Picasso.with(this).load(new File(diary.getImage_path())).into(picture);
+            picture.setVisibility(View.VISIBLE);
         } else {
             picture.setVisibility(View.GONE);
         }

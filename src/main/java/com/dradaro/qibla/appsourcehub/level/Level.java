@@ -482,8 +482,8 @@ public class Level extends LocationBaseActivity implements OrientationListener, 
 						currentZoom = Math.round(pos.zoom);
 						latitude = pos.target.latitude;
 						longitude = pos.target.longitude;
-						updateFooter();
 						updateMarker(latitude, longitude);
+						updateFooter();
 					}
 				}
 			});

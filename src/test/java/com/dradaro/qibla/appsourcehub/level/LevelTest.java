@@ -108,6 +108,9 @@ public class LevelTest extends AppTest {
         assertEquals("Kaaba: 4496.17 km", text(R.id.tv_kabah_distance));
         assertEquals(48.8566, level.polyline.getPoints().get(0).latitude, 1e-9);
         assertEquals(21.42251, level.polyline.getPoints().get(1).latitude, 1e-9);
+
+        map().moveCamera(CameraUpdateFactory.newLatLng(new LatLng(30.0444, 31.2357)));
+        assertEquals("Qibla: 136.14°", text(R.id.tv_qibla_degree));
     }
 
     @Test
