@@ -74,14 +74,12 @@ public class Api {
             case "logincheck": return login(in);
             case "getuser": return profile(user(text(in, "userid")));
             case "edituser": return editUser(in);
-            case "updategcm": return updateGcm(in);
             case "forgotpass": return forgot(in);
             case "resetpass": return reset(in);
             case "getprayer": return gson.toJson(rows.getOrDefault(text(in, "userid"), new TreeMap<>()).values());
             case "updateprayer": return updatePrayers(in);
             case "getmgs": return feed(text(in, "like_uid"), Integer.parseInt(text(in, "limit")));
             case "postmgs": return post(in);
-            case "editmgs": return editPost(in);
             case "likemgs": return like(in, true);
             case "dislikemgs": return like(in, false);
             case "deletemgs": return delete(in);
@@ -174,13 +172,6 @@ public class Api {
         return reply(true, "Profile saved");
     }
 
-    private String updateGcm(Map<String, Object> in) {
-        User u = user(text(in, "userid"));
-        if (u == null) return reply(false, "No such user");
-        u.gcm_id = text(in, "gcm_id");
-        return reply(true, "Device saved");
-    }
-
     private String forgot(Map<String, Object> in) {
         String email = text(in, "email");
         if (byEmail(email) == null) return reply(false, "No account has this e-mail");
@@ -256,15 +247,6 @@ public class Api {
         m.created_time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
         messages.add(m);
         return reply(true, "Posted");
-    }
-
-    private String editPost(Map<String, Object> in) throws IOException {
-        Message m = message(text(in, "mid"));
-        if (m == null) return reply(false, "No such message");
-        m.message = text(in, "message");
-        String picture = keep(in.get("message_img"), "message_" + m.id);
-        if (picture != null) m.img_src = picture;
-        return reply(true, "Saved");
     }
 
     private String like(Map<String, Object> in, boolean like) {

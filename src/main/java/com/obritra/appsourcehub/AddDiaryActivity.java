@@ -53,7 +53,7 @@ public class AddDiaryActivity extends Utils {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == SELECT_PHOTO && resultCode == RESULT_OK && data != null) {
-            image_path = com.obritra.appsourcehub.utils.Utils.getInstance(this).savePicture(data.getData());
+            image_path = savePicture(data.getData());
             if (image_path != null) {
                 iv_picture.setVisibility(View.VISIBLE);
                 Picasso.with(this).load(new File(image_path)).into(iv_picture);

@@ -6,7 +6,6 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.google.android.material.snackbar.Snackbar;
-import com.obritra.appsourcehub.model.FeedItem;
 import com.obritra.appsourcehub.utils.API;
 import com.obritra.appsourcehub.utils.Utils;
 import com.squareup.okhttp.Callback;
@@ -23,22 +22,15 @@ import java.io.File;
 import java.io.IOException;
 
 /**
- * Writes a message of the board, with a picture if one is chosen, and posts it (postmgs); opened
- * with isEditClicked and the message as "feed_data", it saves that message's new text instead
- * (editmgs). Then the board opens again.
+ * Writes a message of the board, with a picture if one is chosen, and posts it (postmgs). Then
+ * the board opens again.
  */
 public class AddPostActivity extends AddDiaryActivity {
-
-    FeedItem.FeedData editing;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Actionbar(getString(R.string.str_message_board));
-        if (getIntent().getBooleanExtra("isEditClicked", false)) {
-            editing = (FeedItem.FeedData) getIntent().getSerializableExtra("feed_data");
-            et_message.setText(editing.getMessage());
-        }
     }
 
     @Override
@@ -51,26 +43,33 @@ public class AddPostActivity extends AddDiaryActivity {
         MultipartBuilder form = new MultipartBuilder().type(MultipartBuilder.FORM)
                 .addFormDataPart("userid", Utils.getInstance(this).loadString("user_id"))
                 .addFormDataPart("message", message);
-        if (editing != null) {
-            form.addFormDataPart("mid", editing.getId());
-        }
         if (image_path != null) {
             form.addFormDataPart("message_img", new File(image_path).getName(),
                     RequestBody.create(MediaType.parse("image/*"), new File(image_path)));
         }
-        Request request = new Request.Builder().url(editing != null ? API.API_EDIT_POST : API.API_ADD_POST)
+        Request request = new Request.Builder().url(API.API_ADD_POST)
                 .post(form.build()).build();
         final Handler main = new Handler(Looper.getMainLooper());
         new OkHttpClient().newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Request request, IOException e) {
-                main.post(() -> Snackbar.make(et_message, R.string.str_no_net, Snackbar.LENGTH_SHORT).show());
+                main.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        Snackbar.make(et_message, R.string.str_no_net, Snackbar.LENGTH_SHORT).show();
+                    }
+                });
             }
 
             @Override
             public void onResponse(Response response) throws IOException {
-                String reply = response.body().string();
-                main.post(() -> posted(reply));
+                final String reply = response.body().string();
+                main.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        posted(reply);
+                    }
+                });
             }
         });
     }

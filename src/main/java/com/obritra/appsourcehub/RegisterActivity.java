@@ -87,7 +87,7 @@ public class RegisterActivity extends Utils implements View.OnClickListener {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == SELECT_PHOTO && resultCode == RESULT_OK && data != null) {
-            photo_path = com.obritra.appsourcehub.utils.Utils.getInstance(this).savePicture(data.getData());
+            photo_path = savePicture(data.getData());
             if (photo_path != null) {
                 Picasso.with(this).load(new File(photo_path)).into(iv_profile_pic);
             }

@@ -14,7 +14,7 @@ import standin.Server;
 
 /**
  * Each test runs a new app: what the app keeps for its process from an earlier test's app (Utils,
- * the location service, the open screens) is dropped, and the device's geocoder knows no place.
+ * the location service, the open screens, the snackbar queue) is dropped, and the device's geocoder knows no place.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
@@ -29,6 +29,10 @@ public abstract class AppTest {
         com.dradaro.qibla.appsourcehub.activity.ActivitySettings.instance = null;
         MessageBoard.MessageBoard = null;
         DeviceGeocoder.places.clear();
+        // a snackbar of the earlier app, whose timeout went with its looper, would hold back the next
+        Field snackbars = Class.forName("com.google.android.material.snackbar.SnackbarManager").getDeclaredField("snackbarManager");
+        snackbars.setAccessible(true);
+        snackbars.set(null, null);
     }
 
     /** The stand-in server, with this JVM's proxy pointed at it. */

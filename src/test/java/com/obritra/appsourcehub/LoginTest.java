@@ -30,6 +30,7 @@ import standin.Api;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class LoginTest extends AppTest {
@@ -154,6 +155,6 @@ public class LoginTest extends AppTest {
         assertEquals("Omar", omar.getFname());
         String picture = omar.getProfile_img();
         assertNotNull(picture);
-        assertEquals(picture.length() > 0, new java.net.URL("http://feedhost.example/profile/" + picture).openStream().readAllBytes().length > 100);
+        assertTrue(new java.net.URL("http://feedhost.example/profile/" + picture).openStream().readAllBytes().length > 100);
     }
 }

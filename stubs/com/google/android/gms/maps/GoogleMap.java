@@ -1,6 +1,7 @@
 // Stand-in for Google Maps (play-services-maps draws through the Play services app, which this
-// machine lacks; see GoogleMap): the map keeps its camera, type, settings, padding,
-// markers and lines, and tells its camera listener of each camera change. The visible region
+// machine lacks; see GoogleMap): the map keeps its camera, type and settings, hands out the
+// markers and lines it is asked for (keeping no list of them), and tells its camera listener of
+// each camera change. The visible region
 // follows the camera as a Web Mercator map of the fragment's size would (bearing left aside).
 package com.google.android.gms.maps;
 

@@ -474,25 +474,6 @@ public class Utils {
     }
 
     /**
-     * Copies a picture the user picked (a content or file Uri) into the app's files and returns
-     * the copy's path, or null when it cannot be read.
-     */
-    public String savePicture(android.net.Uri picked) {
-        File copy = new File(ctx.getFilesDir(), "picture_" + System.currentTimeMillis() + ".jpg");
-        try (java.io.InputStream in = ctx.getContentResolver().openInputStream(picked);
-             FileOutputStream out = new FileOutputStream(copy)) {
-            byte[] buffer = new byte[8192];
-            for (int n; (n = in.read(buffer)) > 0; ) {
-                out.write(buffer, 0, n);
-            }
-            return copy.getAbsolutePath();
-        } catch (IOException e) {
-            e.printStackTrace();
-            return null;
-        }
-    }
-
-    /**
      * When the image is larger than the requested box, the file at path is replaced by a JPEG at
      * quality 75. Every exit, including errors, returns the original path.
      */

@@ -3,6 +3,7 @@ package com.dradaro.qibla.appsourcehub.utils;
 import android.content.Context;
 import android.graphics.Typeface;
 import android.location.LocationManager;
+import android.net.Uri;
 import android.text.Html;
 import android.view.MenuItem;
 import android.view.View;
@@ -15,6 +16,11 @@ import com.dradaro.qibla.appsourcehub.R;
 import com.dradaro.qibla.appsourcehub.activity.MyApplication;
 import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * The app's screen with its toolbar: a white title and a back arrow that acts as the back button.
@@ -84,6 +90,25 @@ public class Utils extends AppCompatActivity {
 
     public static void clearGPSInstance() {
         locationManager = null;
+    }
+
+    /**
+     * Copies a picture the user picked (a content or file Uri) into the app's files and returns
+     * the copy's path, or null when it cannot be read.
+     */
+    public String savePicture(Uri picked) {
+        File copy = new File(getFilesDir(), "picture_" + System.currentTimeMillis() + ".jpg");
+        try (InputStream in = getContentResolver().openInputStream(picked);
+             FileOutputStream out = new FileOutputStream(copy)) {
+            byte[] buffer = new byte[8192];
+            for (int n; (n = in.read(buffer)) > 0; ) {
+                out.write(buffer, 0, n);
+            }
+            return copy.getAbsolutePath();
+        } catch (IOException e) {
+            e.printStackTrace();
+            return null;
+        }
     }
 
     @Override

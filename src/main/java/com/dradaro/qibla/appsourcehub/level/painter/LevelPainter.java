@@ -15,10 +15,9 @@ import com.dradaro.qibla.appsourcehub.level.orientation.OrientationProvider;
 
 /**
  * Draws the bubble level on LevelView's surface, frame by frame on the given handler: a round
- * level when the device lies flat (bubble moved by azimuth and pitch), a tube when it stands
- * (bubble moved by roll, or by azimuth in landscape). The bubble follows the readings as fast as
- * the viscosity lets it; the angles are written when showAngle is set. When locked, the flat level
- * is drawn whatever the orientation. Economy mode draws fewer frames. A touch takes the current
+ * level, the bubble moved by azimuth and pitch (LevelView always passes the flat orientation,
+ * LANDING). The bubble follows the readings as fast as the viscosity lets it; the angles are
+ * written when showAngle is set. Economy mode draws fewer frames. A touch takes the current
  * reading as level.
  */
 public class LevelPainter implements Runnable {
@@ -28,14 +27,13 @@ public class LevelPainter implements Runnable {
 
     private final SurfaceHolder holder;
     private final Handler handler;
-    private final boolean showAngle, lockEnabled;
+    private final boolean showAngle;
     private final DisplayType displayType;
     private final Viscosity viscosity;
     private final long frameDelay;
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private int width, height;
     private boolean paused;
-    private Orientation orientation = Orientation.LANDING;
     private float targetX, targetY, bubbleX, bubbleY;
     private String angles = "";
 
@@ -49,7 +47,6 @@ public class LevelPainter implements Runnable {
         this.showAngle = showAngle;
         this.displayType = displayType;
         this.viscosity = viscosity;
-        this.lockEnabled = lockEnabled;
         this.frameDelay = ecoMode ? 100 : 33;
         paint.setTextSize(14 * context.getResources().getDisplayMetrics().density);
         handler.post(this);
@@ -73,16 +70,9 @@ public class LevelPainter implements Runnable {
     }
 
     public void onOrientationChanged(Orientation orientation, float azimuth, float pitch, float roll) {
-        this.orientation = lockEnabled ? Orientation.LANDING : orientation;
-        if (this.orientation == Orientation.LANDING) {
-            targetX = azimuth;
-            targetY = pitch;
-            angles = displayType.format(azimuth) + "  " + displayType.format(pitch);
-        } else {
-            targetX = this.orientation == Orientation.TOP || this.orientation == Orientation.BOTTOM ? roll : azimuth;
-            targetY = 0;
-            angles = displayType.format(targetX);
-        }
+        targetX = azimuth;
+        targetY = pitch;
+        angles = displayType.format(azimuth) + "  " + displayType.format(pitch);
     }
 
     public void onTouch(int x, int y) {
@@ -111,11 +101,7 @@ public class LevelPainter implements Runnable {
         float dx = clamp(bubbleX) * (radius - bubble), dy = clamp(bubbleY) * (radius - bubble);
         paint.setStyle(Paint.Style.FILL);
         paint.setColor(Color.argb(160, 0xF9, 0xA8, 0x25));
-        if (orientation == Orientation.LANDING) {
-            canvas.drawCircle(cx, cy, radius, paint);
-        } else {
-            canvas.drawRect(cx - radius, cy - bubble * 1.5f, cx + radius, cy + bubble * 1.5f, paint);
-        }
+        canvas.drawCircle(cx, cy, radius, paint);
         paint.setColor(Color.rgb(0x1B, 0x5E, 0x20));
         canvas.drawCircle(cx + dx, cy - dy, bubble, paint);
         paint.setStyle(Paint.Style.STROKE);
