@@ -906,8 +906,8 @@ public class ActivitySettings extends Utils {
 
         /**
          * Refreshes the location summaries and the time zone row, which ActivityManual or
-         * ActivityLatLng may have changed, and registers for preference changes. This registration must stay paired with
-         * the unregister in onPause.
+         * ActivityLatLng may have changed, and registers for preference changes. This
+         * registration must stay paired with the unregister in onPause.
          */
         @Override
         public void onResume() {
