@@ -22,6 +22,7 @@ public class DeviceGeocoder {
         place.setLocality(city);
         place.setAdminArea(state);
         place.setCountryName(country);
+        place.setAddressLine(0, city + ", " + country);
         places.clear();
         places.add(place);
     }

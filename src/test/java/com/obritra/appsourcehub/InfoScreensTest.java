@@ -38,6 +38,7 @@ public class InfoScreensTest extends AppTest {
             Fragment shown = pillars.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":" + page);
             assertEquals(titles[page], ((TextView) shown.getView().findViewById(R.id.txt_title)).getText().toString());
             assertTrue(((TextView) shown.getView().findViewById(R.id.txt)).getText().length() > 40);
+            assertEquals("Tab" + (page + 1), pager.getAdapter().getPageTitle(page));
         }
     }
 

@@ -5,6 +5,8 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -12,6 +14,7 @@ import android.widget.ListView;
 import com.dradaro.qibla.appsourcehub.activity.ActivityLatLng;
 import com.dradaro.qibla.appsourcehub.activity.ActivityManual;
 import com.dradaro.qibla.appsourcehub.receiver.AlarmReceiver;
+import com.dradaro.qibla.appsourcehub.utils.GPSTracker;
 import com.obritra.appsourcehub.utils.Utils;
 
 import org.junit.Test;
@@ -31,8 +34,13 @@ public class LocationTest extends AppTest {
     public void aSearchedPlaceIsSavedWithItsCityAndTimeZone() throws Exception {
         server();
         DeviceGeocoder.answer("Paris", "Ile-de-France", "France");
+        // opened offline, searched once the connection is back
+        ConnectivityManager network = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = network.getActiveNetworkInfo();
+        shadowOf(network).setActiveNetworkInfo(null);
         ActivityManual manual = Robolectric.buildActivity(ActivityManual.class,
                 new Intent().putExtra("request", "one").putExtra("hint", false)).setup().get();
+        shadowOf(network).setActiveNetworkInfo(online);
         ((EditText) manual.findViewById(R.id.pl_address)).setText("Par");
         ListView places = manual.findViewById(R.id.pl_searchlist);
         Screens.waitFor(() -> places.getAdapter() != null && places.getAdapter().getCount() > 0);
@@ -49,6 +57,13 @@ public class LocationTest extends AppTest {
         assertEquals(Activity.RESULT_OK, shadowOf(manual).getResultCode());
         assertEquals("2.3522", back.getStringExtra("lng"));
         assertEquals("Paris", back.getStringExtra("drop"));
+    }
+
+    @Test
+    public void theTrackerNamesItsPlaceByTheGeocodersOneLineAddress() {
+        DeviceGeocoder.answer("Cairo", "Cairo Governorate", "Egypt");
+        new GPSTracker(app).getAddress();
+        assertEquals("Cairo, Egypt", GPSTracker.title);
     }
 
     @Test

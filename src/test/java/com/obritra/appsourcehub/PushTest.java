@@ -15,6 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 public class PushTest extends AppTest {
@@ -30,8 +31,16 @@ public class PushTest extends AppTest {
     }
 
     @Test
-    public void pushedMessagesAreNotifiedAndOpenTheApp() {
+    public void pushedMessagesAreNotifiedAndOpenTheApp() throws Exception {
         shadowOf((Application) app).clearStartedServices();
+        // a message without text is not notified
+        app.sendBroadcast(new Intent("com.google.android.c2dm.intent.RECEIVE").setPackage(app.getPackageName())
+                .addFlags(Intent.FLAG_RECEIVER_FOREGROUND).putExtra("from", "app@fcm"));
+        Screens.idle(0);
+        Robolectric.buildService(MessagingService.class, shadowOf((Application) app).getNextStartedService()).create().startCommand(0, 1);
+        Thread.sleep(1000);
+        Screens.idle(0);
+        assertNull(posted());
         // a high-priority message, as the device broadcasts it (in the foreground)
         app.sendBroadcast(new Intent("com.google.android.c2dm.intent.RECEIVE").setPackage(app.getPackageName())
                 .addFlags(Intent.FLAG_RECEIVER_FOREGROUND).putExtra("from", "app@fcm").putExtra("message", "Eid prayer at 7"));

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.ConnectivityManager;
 import android.preference.ListPreference;
 import android.preference.Preference;
 import android.preference.PreferenceManager;
@@ -24,6 +25,7 @@ import com.dradaro.qibla.appsourcehub.activity.ActivityLatLng;
 import com.dradaro.qibla.appsourcehub.activity.ActivityManual;
 import com.dradaro.qibla.appsourcehub.activity.ActivitySettings;
 import com.dradaro.qibla.appsourcehub.receiver.AlarmReceiver;
+import com.dradaro.qibla.appsourcehub.utils.GPSTracker;
 import com.obritra.appsourcehub.model.rc_prayers;
 import com.obritra.appsourcehub.rest.ApiClient;
 import com.obritra.appsourcehub.rest.ApiInterface;
@@ -140,6 +142,10 @@ public class SettingsTest extends AppTest {
         day.setFajr(1);
         day.save();
         open(false);
+        app.getDatabasePath("ramadan.db").renameTo(app.getDatabasePath("kept.db"));
+        tap("backup");
+        assertEquals(app.getString(R.string.lbl_bckup_fail), ShadowToast.getTextOfLatestToast());
+        app.getDatabasePath("kept.db").renameTo(app.getDatabasePath("ramadan.db"));
         tap("backup");
         assertEquals(app.getString(R.string.lbl_bckup_succs), ShadowToast.getTextOfLatestToast());
 
@@ -225,5 +231,17 @@ public class SettingsTest extends AppTest {
         assertEquals("Cairo Cairo Governorate Egypt", fragment.findPreference("change_city_auto").getSummary().toString());
         Screens.waitFor(() -> "Africa/Cairo".equals(saved.loadString("timezone")));
         assertEquals("Africa/Cairo", fragment.findPreference("timezone").getSummary().toString());
+        screen.pause().stop().destroy();
+        assertEquals(GPSTracker.class.getName(), shadowOf(settings).getNextStoppedService().getComponent().getClassName());
+    }
+
+    @Test
+    public void findMyLocationOfflineSaysSo() {
+        ConnectivityManager network = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(network).setActiveNetworkInfo(null);
+        open(false);
+        tap("change_city_auto");
+        assertEquals("No Internet Connection", Screens.materialDialog().getTitleView().getText().toString());
+        assertEquals(settings, ((android.content.ContextWrapper) Screens.materialDialog().getContext()).getBaseContext());
     }
 }

@@ -86,8 +86,7 @@ public class ActivityManual extends Utils implements View.OnClickListener, Adapt
                 + "</font>"));
         utils = new com.obritra.appsourcehub.utils.Utils(this);
         activity = this;
-        // Connectivity is read once here. A connection that drops or returns while the screen is
-        // open is not noticed.
+        // Connectivity is read here, and again before each search and each lookup.
         networkCheck = isOnline();
         pl_address = findViewById(R.id.pl_address);
         pl_close = findViewById(R.id.pl_close);
@@ -110,6 +109,7 @@ public class ActivityManual extends Utils implements View.OnClickListener, Adapt
                     check = false;
                     try {
                         place = URLEncoder.encode(editable.toString(), "UTF-8");
+                        networkCheck = isOnline();
                         Log.d("placecheck", placecheck + " networkCheck: " + networkCheck);
                         if (!placecheck) {
                             if (networkCheck) {
@@ -158,6 +158,7 @@ public class ActivityManual extends Utils implements View.OnClickListener, Adapt
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         try {
             String encode = URLEncoder.encode(arr_description.get(position), "UTF-8");
+            networkCheck = isOnline();
             if (networkCheck) {
                 new getLocation().execute(new String[]{encode});
             } else {
@@ -306,7 +307,8 @@ public class ActivityManual extends Utils implements View.OnClickListener, Adapt
                 Log.v("search_city", resultvalue + "");
                 JSONObject obj1 = new JSONObject(resultvalue);
                 // Only the first result is used. An empty or missing "results" throws
-                // JSONException, and then nothing is saved and the screen stays open.
+                // JSONException, and then nothing is saved, the screen stays open and the user is
+                // told the place was not found.
                 JSONObject objectstatus = new JSONObject(new JSONObject(new JSONArray(obj1.optString("results")).getJSONObject(0).optString("geometry")).optString("location"));
                 LogUtils.i("object2 " + objectstatus);
                 returnIntent = new Intent();
@@ -328,6 +330,7 @@ public class ActivityManual extends Utils implements View.OnClickListener, Adapt
                 Location();
             } catch (JSONException e) {
                 e.printStackTrace();
+                Toast.makeText(ActivityManual.this, getString(R.string.place_not_found), Toast.LENGTH_SHORT).show();
             }
         }
     }

@@ -60,6 +60,7 @@ import java.io.BufferedInputStream;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
@@ -518,10 +519,10 @@ public class ActivitySettings extends Utils {
                         cancel_all_alarm(getActivity());
                         getLocation();
                     } else {
-                        // showalert builds a dialog on the application context, so any failure to
-                        // show it is caught here rather than crashing the click.
+                        // showalert builds a dialog on this screen; any failure to show it is
+                        // caught here rather than crashing the click.
                         try {
-                            showalert();
+                            showalert(getActivity());
                         } catch (Throwable throwable) {
                             throwable.printStackTrace();
                         }
@@ -667,8 +668,8 @@ public class ActivitySettings extends Utils {
             return cm.getActiveNetworkInfo() != null && cm.getActiveNetworkInfo().isAvailable() && cm.getActiveNetworkInfo().isConnected();
         }
 
-        public static void showalert() {
-            new MaterialDialog.Builder(MyApplication.getGlobalContext())
+        public static void showalert(Context context) {
+            new MaterialDialog.Builder(context)
                     .title("No Internet Connection")
                     .content("Enable your Network Connectivity")
                     .cancelable(false)
@@ -844,7 +845,7 @@ public class ActivitySettings extends Utils {
         /**
          * Copies the app's SQLite file (its database path) to "ramadan.db" at the root of external
          * storage, replacing any earlier backup. If storage is not writable,
-         * nothing happens and no message is shown.
+         * nothing happens and no message is shown; a missing database shows the failure.
          */
         public void exportDatabse(String databaseName) {
             Log.i("backup db", "backup db");
@@ -857,13 +858,14 @@ public class ActivitySettings extends Utils {
                     File backupDB = new File(sd, backupDBPath);
                     com.obritra.appsourcehub.utils.LogUtils.i("backupDB" + currentDB);
                     if (currentDB.exists()) {
-                        FileChannel src = new FileInputStream(currentDB).getChannel();
-                        FileChannel dst = new FileOutputStream(backupDB).getChannel();
-                        // transferFrom copies src.size() bytes starting at position 0, so the
-                        // whole file is copied in one call.
-                        dst.transferFrom(src, 0, src.size());
-                        src.close();
-                        dst.close();
+                        try (FileChannel src = new FileInputStream(currentDB).getChannel();
+                             FileChannel dst = new FileOutputStream(backupDB).getChannel()) {
+                            // transferFrom copies src.size() bytes starting at position 0, so the
+                            // whole file is copied in one call.
+                            dst.transferFrom(src, 0, src.size());
+                        }
+                    } else {
+                        throw new FileNotFoundException(currentDB.getPath());
                     }
 
                     Toast.makeText(MyApplication.getGlobalContext(), getActivity().getString(R.string.lbl_bckup_succs), Toast.LENGTH_SHORT).show();
@@ -885,12 +887,11 @@ public class ActivitySettings extends Utils {
                     String backupDBPath = "ramadan.db";
                     File currentDB = MyApplication.getGlobalContext().getDatabasePath(databaseName);
                     File backupDB = new File(databaseDirectory, backupDBPath);
-                    FileChannel src = new FileInputStream(backupDB).getChannel();
-                    FileChannel dst = new FileOutputStream(currentDB).getChannel();
-                    com.obritra.appsourcehub.utils.LogUtils.i("path" + backupDB);
-                    dst.transferFrom(src, 0, src.size());
-                    src.close();
-                    dst.close();
+                    try (FileChannel src = new FileInputStream(backupDB).getChannel();
+                         FileChannel dst = new FileOutputStream(currentDB).getChannel()) {
+                        com.obritra.appsourcehub.utils.LogUtils.i("path" + backupDB);
+                        dst.transferFrom(src, 0, src.size());
+                    }
                     Toast.makeText(MyApplication.getGlobalContext(), getActivity().getString(R.string.lbl_rstore_succs), Toast.LENGTH_SHORT).show();
                     // Queries the restored table once after the copy.
                     SugarRecord.listAll(rc_prayers.class);
@@ -953,7 +954,7 @@ public class ActivitySettings extends Utils {
             // stopped so they do not outlive the fragment.
             if (appLocationService!=null){
                 appLocationService.stopUsingGPS();
-                getActivity().stopService(new Intent(getActivity(), ActivityMain.class));
+                getActivity().stopService(new Intent(getActivity(), GPSTracker.class));
             }
             super.onDestroy();
         }
@@ -1074,7 +1075,9 @@ public class ActivitySettings extends Utils {
                             btn_play.setVisibility(View.GONE);
                             btn_pause.setVisibility(View.VISIBLE);
                             // Example: spinner position 3 plays tones_array[2], which is
-                            // R.raw.azan2. A new MediaPlayer is created on every play.
+                            // R.raw.azan2. A new MediaPlayer is created on every play, after the
+                            // last one is released.
+                            stop_azan();
                             mp = MediaPlayer.create(getActivity(), tones_array[spin_alarm.getSelectedItemPosition() - 1]);
                             AudioManager am = (AudioManager) getActivity().getSystemService(Context.AUDIO_SERVICE);
                             // If the music stream is muted, playback is skipped, but the pause
@@ -1106,12 +1109,14 @@ public class ActivitySettings extends Utils {
         }
 
         public void stop_azan() {
-            if (mp != null && mp.isPlaying()) {
-                // our media player is not null, and it is playing our sound
-                // so, we stop our mediaplayer, and set the mediaplayer to null
-                mp.stop();
-                // Setting mp to null after stopping means the next play always creates a fresh
-                // player. A stopped MediaPlayer cannot be started again without prepare.
+            if (mp != null) {
+                // our media player is not null: we stop it if it is playing our sound, release it
+                // and set the mediaplayer to null
+                if (mp.isPlaying())
+                    mp.stop();
+                mp.release();
+                // Setting mp to null after releasing means the next play always creates a fresh
+                // player.
                 mp = null;
             }
 

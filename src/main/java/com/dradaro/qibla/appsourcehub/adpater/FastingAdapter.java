@@ -29,7 +29,7 @@ public class FastingAdapter extends FragmentPagerAdapter{
     Bundle bundle;
     TextView tv;
 
-    private String[] tabtitles = {"Tab1","Tab2", "Tab3"};
+    private String[] tabtitles = {"Tab1","Tab2", "Tab3", "Tab4", "Tab5", "Tab6", "Tab7", "Tab8"};
 
     public FastingAdapter(FragmentManager supportFragmentManager) {
         super(supportFragmentManager);
@@ -93,7 +93,7 @@ public class FastingAdapter extends FragmentPagerAdapter{
     }
     @Override
     public CharSequence getPageTitle(int position) {
-        // The title array is indexed by position with no range check.
+        // The title array holds one title for each of the PAGE_COUNT pages.
         return tabtitles[position];
     }
     @Override

@@ -81,7 +81,7 @@ public class Level extends LocationBaseActivity implements OrientationListener, 
 	private final static int TOAST_DURATION = 10 * 1000; // 10 seconds
 	/**
 	 * Holds the latest created instance so static getContext()/getProvider() can reach it; it is
-	 * overwritten in every onCreate.
+	 * overwritten in every onCreate and cleared when that instance is destroyed.
 	 */
 	private static Level CONTEXT;
 	LinearLayout banner_container;
@@ -142,7 +142,7 @@ public class Level extends LocationBaseActivity implements OrientationListener, 
 	Marker marker_mecca, marker_north, marker_mylocation, marker_south;
 	Polyline polyline;
 	/**
-	 * Last compass difference shown, used to skip text updates under half a degree.
+	 * Last compass difference shown, used to skip text updates under half a degree from it.
 	 */
 	float prev_degree = 0;
 
@@ -252,10 +252,10 @@ public class Level extends LocationBaseActivity implements OrientationListener, 
 				if (magnetometer == null) {
 					Toast.makeText(this, getString(R.string.no_sensor), Toast.LENGTH_SHORT).show();
 				} else {
-					if (mMap != null) {
+					if (mMap != null && mLocation != null) {
 						// Entering compass mode: north/south markers hidden, camera centred on the
-						// last fix at zoom 18, zoom gestures and buttons disabled. This needs
-						// mLocation to be set already.
+						// last fix at zoom 18, zoom gestures and buttons disabled. Before the first
+						// fix the tap does nothing.
 						if (mStateBtnCompass == false) {
 							try {
 								marker_north.setVisible(false);
@@ -314,7 +314,9 @@ public class Level extends LocationBaseActivity implements OrientationListener, 
 			case R.id.btn_map_type:
 				// mtype is incremented before use, so clicks go 1, 2, 0, 1 …; after index 2 it is
 				// set to -1 so the next click lands on 0. The image is indexed before the map type
-				// is chosen, so mMap must be ready.
+				// is chosen; before the map is ready the tap does nothing.
+				if (mMap == null)
+					break;
 				mtype++;
 				btn_map_type.setImageResource(map_type[mtype]);
 				if (mtype == 0)
@@ -399,7 +401,7 @@ public class Level extends LocationBaseActivity implements OrientationListener, 
 			mHandler.postDelayed(new Runnable() {
 				@Override
 				public void run() {
-					updateMarker(mLocation.getLatitude(), mLocation.getLongitude());
+					updateMarker(latitude, longitude);
 				}
 			}, 1000);
 		}else{
@@ -618,8 +620,7 @@ public class Level extends LocationBaseActivity implements OrientationListener, 
 	}
 
 	/**
-	 * Uses the first result's lines 0 and 1; a missing line 1 throws NullPointerException, which
-	 * is caught, and the old text stays.
+	 * Uses the first result's lines 0 and 1; a missing line 1 is left out.
 	 */
 	public void getAddress() {
 		Geocoder geocoder = new Geocoder(this, Locale.ENGLISH);
@@ -629,7 +630,7 @@ public class Level extends LocationBaseActivity implements OrientationListener, 
 				String address = addresses.get(0)
 						.getAddressLine(0)
 						+ " "
-						+ addresses.get(0).getAddressLine(1).replace("null", "");
+						+ String.valueOf(addresses.get(0).getAddressLine(1)).replace("null", "");
 				tv_latlng_location.setText(address);
 			}
 		} catch (IOException e) {
@@ -688,8 +689,8 @@ public class Level extends LocationBaseActivity implements OrientationListener, 
 			}
 			if (sensor.getType() == Sensor.TYPE_MAGNETIC_FIELD) {
 				// The device heading (azimut, from the last rotation matrix) is subtracted from the
-				// Qibla bearing. The text is only updated for positive bearings and when the change
-				// is over 0.5°.
+				// Qibla bearing. The text is only updated for positive bearings and when it differs
+				// from the angle shown by over 0.5°.
 				x = event.values[0];
 				float angle = 0;
 				try {
@@ -701,8 +702,8 @@ public class Level extends LocationBaseActivity implements OrientationListener, 
 					String formatedDegree = df.format(degree);
 					if (Math.abs(degree - prev_degree) > 0.5) {
 						tv_qibla_compass_degree.setText(getString(R.string.qibla_compass_degree, formatedDegree));
+						prev_degree = degree;
 					}
-					prev_degree = degree;
 				}
 				y = event.values[1];
 				z = event.values[2];
@@ -864,6 +865,9 @@ public class Level extends LocationBaseActivity implements OrientationListener, 
 		if(mAdmobView!=null) {
 			mAdmobView.destroy();
 		}
+		if (CONTEXT == this) {
+			CONTEXT = null;
+		}
 
 		super.onDestroy();
 	}
@@ -908,7 +912,7 @@ public class Level extends LocationBaseActivity implements OrientationListener, 
 	}
 
 	public static OrientationProvider getProvider() {
-		// Throws if no Level has been created yet, since CONTEXT is then null.
+		// Throws if no Level is alive, since CONTEXT is then null.
 		return Level.getContext().provider;
 	}
 

@@ -47,11 +47,11 @@ public class MessagingService extends FirebaseMessagingService {
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
         Log.e("Message1", " onMessageReceived getFrom " + remoteMessage.getFrom() );
-        // When the data payload has no "message" key, this is null and the notification text reads
-        // "null".
+        // When the data payload has no "message" key, this is null and nothing is notified.
         String message=(String)remoteMessage.getData().get("message");
         LogUtils.i("message " + message);
-        createNotification(message);
+        if (message != null)
+            createNotification(message);
     }
     public void createNotification(String e) {
         // Request code 0 with FLAG_UPDATE_CURRENT means every notification shares and updates the

@@ -155,7 +155,7 @@ public class GPSTracker extends Service implements LocationListener {
      */
     public void getAddress (){
         List<Address> addresses     = null;
-        Geocoder geocoder           = new Geocoder( this, Locale.getDefault());
+        Geocoder geocoder           = new Geocoder( mContext, Locale.getDefault());
         try {
             addresses               = geocoder.getFromLocation( latitude, longitude,1);
 
@@ -165,10 +165,10 @@ public class GPSTracker extends Service implements LocationListener {
         if ( addresses == null || addresses.isEmpty() ) {
             return;
         }
-        // The loop runs getMaxAddressLineIndex times, but it always writes lines 0 and 1. For
-        // example, a max index of 0 runs it zero times, so the earlier title and snippet stay; a
-        // max index of 2 writes the same pair twice.
-        for ( int i = 0; i <  addresses.get( 0 ).getMaxAddressLineIndex() ; i++ ){
+        // The loop runs once per address line, but it always writes lines 0 and 1. For example, a
+        // max index of 0 (one line) writes the title and a null snippet; a max index of 2 writes
+        // the same pair three times.
+        for ( int i = 0; i <= addresses.get( 0 ).getMaxAddressLineIndex() ; i++ ){
             title   = addresses.get( 0 ).getAddressLine( 0 );
             snippet = addresses.get( 0 ).getAddressLine( 1 );
 

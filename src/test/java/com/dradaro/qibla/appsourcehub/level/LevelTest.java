@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.dradaro.qibla.appsourcehub.R;
 import com.obritra.appsourcehub.AppTest;
+import com.obritra.appsourcehub.DeviceGeocoder;
 import com.obritra.appsourcehub.Screens;
 import com.yayandroid.locationmanager.constants.RequestCode;
 
@@ -33,15 +34,18 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSensor;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+@Config(shadows = DeviceGeocoder.class)
 public class LevelTest extends AppTest {
 
     Context app;
@@ -102,9 +106,11 @@ public class LevelTest extends AppTest {
 
     @Test
     public void aFixGivesTheQiblaBearingTheDistanceAndTheLineToTheKaaba() {
+        DeviceGeocoder.answer("Paris", "Ile-de-France", "France");
         open();
         fix(48.8566, 2.3522);
         assertEquals("Qibla: 119.16°", text(R.id.tv_qibla_degree));
+        assertEquals("Paris, France", text(R.id.tv_latlng_location).trim());
         assertEquals("Kaaba: 4496.17 km", text(R.id.tv_kabah_distance));
         assertEquals(48.8566, level.polyline.getPoints().get(0).latitude, 1e-9);
         assertEquals(21.42251, level.polyline.getPoints().get(1).latitude, 1e-9);
@@ -141,10 +147,28 @@ public class LevelTest extends AppTest {
         sense(magnetometer, -20, 0, -40);
         assertEquals(90, map().getCameraPosition().bearing, 0.5);
         assertEquals("Turn 29.16° to face the qibla", text(R.id.tv_qibla_compass_degree));
+        // a slow turn, 0.3° an event, still shows once it passes half a degree
+        for (double turn = 0.3; turn < 1.3; turn += 0.3) {
+            double a = Math.toRadians(turn);
+            sense(magnetometer, (float) (-20 * Math.cos(a)), (float) (20 * Math.sin(a)), -40);
+        }
+        assertEquals("Turn 29.76° to face the qibla", text(R.id.tv_qibla_compass_degree));
 
         Field sounds = Level.class.getDeclaredField("soundPool");
         sounds.setAccessible(true);
         assertTrue(shadowOf((SoundPool) sounds.get(level)).wasResourcePlayed(R.raw.bip));
+    }
+
+    @Test
+    public void beforeTheMapAndTheFirstFixTheButtonsDoNothing() {
+        level = Robolectric.buildActivity(Level.class).create().get();
+        level.findViewById(R.id.btn_map_type).performClick();
+        open();
+        level.findViewById(R.id.btn_compass).performClick();
+        level.findViewById(R.id.iv_gps).performClick();
+        Screens.idle(1100);
+        assertEquals(View.GONE, level.findViewById(R.id.level).getVisibility());
+        assertEquals(0, map().getCameraPosition().target.latitude, 0);
     }
 
     @Test
@@ -191,10 +215,13 @@ public class LevelTest extends AppTest {
 
     @Test
     public void refusingPlayServicesShowsTheFailure() {
-        level = Robolectric.buildActivity(Level.class).setup().get();
+        org.robolectric.android.controller.ActivityController<Level> screen = Robolectric.buildActivity(Level.class).setup();
+        level = screen.get();
         Screens.idle(100);
         ShadowDialog.getLatestDialog().cancel();
         Screens.idle(100);
         assertEquals(level.getString(R.string.play_service), text(R.id.tv_kabah_distance));
+        screen.pause().stop().destroy();
+        assertNull(Level.getContext());
     }
 }
