@@ -109,6 +109,8 @@ public class DiaryActivity extends AppCompatActivity {
         msg_board_list.addOnItemTouchListener(
                 new RecyclerItemClickListener(this, msg_board_list ,new RecyclerItemClickListener.OnItemClickListener() {
                     @Override public void onItemClick(View view, final int position) {
+                        // The loading row at the bottom holds no entry to open
+                        if (feedItems.get(position) == null) return;
                         //When the item is clicked, launch the selected item
                         final Intent intent = new Intent(DiaryActivity.this, SingleDiaryActivity.class);
                         // Diary has to be Serializable for this cast, otherwise it fails when the
@@ -118,8 +120,8 @@ public class DiaryActivity extends AppCompatActivity {
                     }
 
                     @Override public void onItemLongClick(View view, final int position) {
-                        // Only the owner of a post may delete it
-                        if (feedItems.get(position).getUserid().equals(mUser_id)) {
+                        // Only the owner of a post may delete it; the loading row holds no post
+                        if (feedItems.get(position) != null && feedItems.get(position).getUserid().equals(mUser_id)) {
                             AlertDialog.Builder builderSingle = new AlertDialog.Builder(DiaryActivity.this);
                             final ArrayAdapter<String> arrayAdapter = new ArrayAdapter<String>(DiaryActivity.this, android.R.layout.simple_list_item_1);
                             arrayAdapter.add(getResources().getString(R.string.str_delete));

@@ -19,6 +19,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 public class DiaryTest extends AppTest {
@@ -66,7 +67,13 @@ public class DiaryTest extends AppTest {
         Thread.sleep(1100);
         diary = add(diary, "second", Uri.fromFile(photo));
         RecyclerView list = diary.findViewById(R.id.msg_board_list);
-        // a layout near the end asks for the next page, which comes a second later: the second, then none
+        // a layout near the end asks for the next page, which comes a second later: the second, then none;
+        // meanwhile the loading row holds no entry to open or delete
+        scrollTo(list, 10);
+        shadowOf(diary).clearNextStartedActivities();
+        Screens.touch(list.findViewHolderForAdapterPosition(10).itemView, 600);
+        Screens.touch(list.findViewHolderForAdapterPosition(10).itemView, 50);
+        assertNull(shadowOf(diary).getNextStartedActivity());
         Screens.idle(1100);
         scrollTo(list, 11);
         Screens.idle(1100);

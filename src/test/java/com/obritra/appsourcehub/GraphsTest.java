@@ -125,7 +125,9 @@ public class GraphsTest extends AppTest {
         assertEquals("3", summary(R.id.tv1_count));
         assertEquals("37%", summary(R.id.tv1_percent));
         assertEquals("62%", summary(R.id.tv2_percent));
-        assertEquals("66.25", summary(R.id.tv3_count));
+        assertEquals("65.38", summary(R.id.tv3_count));
+        tab(R.id.first_w);
+        assertEquals("65.38", summary(R.id.tv3_count));
     }
 
     @Test

@@ -174,9 +174,16 @@ public class SettingsTest extends AppTest {
         day.setUserid(userid);
         day.setFlag(1);
         day.save();
-        tap("syncdbnow");
-        Screens.waitFor(() -> rc_prayers.find(rc_prayers.class, "flag=?", "1").isEmpty());
+        fragment.findPreference("syncdbnow").getOnPreferenceClickListener().onPreferenceClick(fragment.findPreference("syncdbnow"));
+        // a day saved while the rows are on their way is sent next time
+        rc_prayers inFlight = new rc_prayers();
+        inFlight.setPray_date(TrackerTest.day(1));
+        inFlight.setUserid(userid);
+        inFlight.setFlag(1);
+        inFlight.save();
+        Screens.waitFor(() -> !rc_prayers.find(rc_prayers.class, "flag=?", "0").isEmpty());
         assertEquals(1, api.getUserDB(userid).execute().body().size());
+        assertEquals(1, rc_prayers.find(rc_prayers.class, "flag=?", "1").size());
     }
 
     @Test

@@ -77,6 +77,12 @@ public class TrackerTest extends AppTest {
 
     @Test
     public void loadMoreAddsThirtyEarlierDaysAndTheMonthFollowsTheList() {
+        // a tap before the list is filled adds the days all the same
+        MainActivity opening = Robolectric.buildActivity(MainActivity.class).setup().get();
+        opening.findViewById(R.id.btn_loadmore).performClick();
+        Screens.idle(300);
+        assertEquals(61, ((ListView) opening.findViewById(R.id.listview)).getAdapter().getCount());
+
         ListView list = showTab(0, R.id.listview);
         activity.findViewById(R.id.btn_loadmore).performClick();
         assertEquals(61, list.getAdapter().getCount());
@@ -140,7 +146,12 @@ public class TrackerTest extends AppTest {
 
     @Test
     public void sadaqahKindsToggledAreSavedAndShown() {
+        rc_prayers prayedOnly = new rc_prayers();
+        prayedOnly.setPray_date(day(5));
+        prayedOnly.setFajr(1);
+        prayedOnly.save();
         ListView list = showTab(2, R.id.listview);
+        assertEquals(View.GONE, Screens.row(list, 5).findViewById(R.id.img_money).getVisibility());
         Screens.row(list, 3).findViewById(R.id.ly_sadaqah_item).performClick();
         Screens.tapDialogItem(0);
         Screens.tapDialogItem(3);

@@ -172,9 +172,9 @@ public class AdapterDailyQuran extends BaseAdapter implements ButtonItemAdapter.
                     holder.ayat_tot_count.setVisibility(View.VISIBLE);
                     holder.tv_ayat_count.setVisibility(View.VISIBLE);
                     holder.img_share.setVisibility(View.VISIBLE);
-                    // An ayah of 100 or more has three digits and gets the wider badge; 99 or
-                    // below uses the two-digit one.
-                    if (daily_quran_ayah > 99) {
+                    // The badge shows the chapter: one of 100 or more has three digits and gets
+                    // the wider badge; 99 or below uses the two-digit one.
+                    if (daily_quran_chapter > 99) {
                         holder.tv_ayat_count.setBackgroundResource(R.drawable.ic_count3);
                     } else {
                         holder.tv_ayat_count.setBackgroundResource(R.drawable.ic_count2);

@@ -129,15 +129,17 @@ public class AdapterQuran extends BaseAdapter implements ButtonItemAdapter.Updat
 			e.printStackTrace();
 		}
 
+		final ViewHolder rowHolder = holder;
 		holder.ly_sadaqah_item.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
 
 				try {
 					LogUtils.i("data", "  data " + position);
-					// The day-of-month formatted here is stored in mDate before the picker opens.
-					mDate = df_day.format(Utils.getInstance(mContext).getCalendar(position).getTime());
-  					showCustomList();
+					// The day-of-month of the row's own day is stored in mDate before the picker
+					// opens, and Done marks the icons of this row.
+					mDate = df_day.format(Utils.getInstance(mContext).getCalendar(arr_pos.get(position)).getTime());
+  					showCustomList(rowHolder);
 				} catch (ParseException e) {
 					e.printStackTrace();
 				}
@@ -180,7 +182,7 @@ public class AdapterQuran extends BaseAdapter implements ButtonItemAdapter.Updat
 		
 	}
 	
-    public void showCustomList(){
+    public void showCustomList(final ViewHolder holder){
         new MaterialDialog.Builder(mContext)
         	.positiveText(mContext.getResources().getString(R.string.str_done))
         	.onPositive(new MaterialDialog.SingleButtonCallback() {

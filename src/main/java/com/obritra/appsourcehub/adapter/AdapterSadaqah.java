@@ -144,7 +144,8 @@ public class AdapterSadaqah extends BaseAdapter implements ButtonItemAdapter.Upd
             List<rc_prayers> list_todoitem = rc_prayers.find(rc_prayers.class, "PRAYDATE=?",
                     this.getDate(this.mContext,this.arr_pos.get(position)));
             if (list_todoitem.size() > 0) {
-                String _Sadaqah = list_todoitem.get(0).getSadaqah();
+                // A record with no sadaqah value set shows no icon, as a day with no record does.
+                String _Sadaqah = list_todoitem.get(0).getSadaqah() == null ? "" : list_todoitem.get(0).getSadaqah();
                 if (_Sadaqah != null) {
                     // The saved value is a comma-joined list of item indexes such as "0,3,5". Each
                     // icon is shown when its digit appears in it. Digit checks hold only while

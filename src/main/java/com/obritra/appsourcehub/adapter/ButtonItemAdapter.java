@@ -75,8 +75,8 @@ public class ButtonItemAdapter extends RecyclerView.Adapter<ButtonItemAdapter.Bu
     }
 
     /**
-     * This constructor keeps the empty default map and sets no listener. Binding then finds no
-     * keys, and the first click has no listener to call.
+     * This constructor keeps the empty default map and sets no listener. Binding then shows every
+     * item unselected, and the first click has no listener to call.
      */
     public ButtonItemAdapter(ButtonItemAdapter buttonItemAdapter,String _date,int itemTextId,Context context) {
         this.mDate = _date;
@@ -102,7 +102,7 @@ public class ButtonItemAdapter extends RecyclerView.Adapter<ButtonItemAdapter.Bu
         holder.iv_sadaqah_item.setImageResource(icons[position]);
 
         //for set background color when user click
-        if (arr_sadaqahItems.get(position))
+        if (Boolean.TRUE.equals(arr_sadaqahItems.get(position)))
             holder.rl_sadaqah_item.setBackgroundColor(ContextCompat.getColor(mContext, R.color.colorPrimary));
         else
             holder.rl_sadaqah_item.setBackgroundColor(ContextCompat.getColor(mContext, android.R.color.transparent));
@@ -114,7 +114,7 @@ public class ButtonItemAdapter extends RecyclerView.Adapter<ButtonItemAdapter.Bu
 
                 // The position is captured at bind time. The list is never reordered, so it stays
                 // valid for the holder's use.
-                if (arr_sadaqahItems.get(position)) {
+                if (Boolean.TRUE.equals(arr_sadaqahItems.get(position))) {
                     arr_sadaqahItems.put(position, false);
                     view.setBackgroundColor(ContextCompat.getColor(mContext, android.R.color.transparent));
                 } else {

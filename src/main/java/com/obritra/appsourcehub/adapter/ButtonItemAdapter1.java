@@ -70,7 +70,8 @@ public class ButtonItemAdapter1 extends BaseAdapter {
     }
 
     /**
-     * Sets no selection map or listener, so the default empty map is used.
+     * Sets no selection map or listener, so the default empty map is used and every item shows
+     * unselected.
      */
     public ButtonItemAdapter1(ButtonItemAdapter1 buttonItemAdapter, String _date, int itemTextId, Context context) {
         this.mDate = _date;
@@ -105,47 +106,47 @@ public class ButtonItemAdapter1 extends BaseAdapter {
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
 
-        // Text, icon, colour and click handler are set only when a view is first inflated. A
-        // recycled view keeps the content and position of the row it was made for.
+        // Text, icon, colour and click handler are set on every bind, so a recycled view shows the
+        // row of its new position.
         if (convertView == null) {
             holder = new ViewHolder();
             convertView = View.inflate(mContext, R.layout.dialog_customlistitem, null);
             holder.tv_sadaqah_item = convertView.findViewById(R.id.tv_sadaqah_item);
             holder.iv_sadaqah_item = convertView.findViewById(R.id.iv_sadaqah_item);
             holder.rl_sadaqah_item = convertView.findViewById(R.id.rl_sadaqah_item);
-            holder.tv_sadaqah_item.setText(mItems[position]);
-            holder.iv_sadaqah_item.setImageResource(icons[position]);
-            LogUtils.i(" getview : " +mItems[position] + " " + position + " "+arr_sadaqahItems.get(position));
-            //for set background color when user click
-            if (arr_sadaqahItems.get(position))
-                holder.rl_sadaqah_item.setBackgroundColor(ContextCompat.getColor(mContext, R.color.colorPrimary));
-            else
-            holder.rl_sadaqah_item.setBackgroundColor(ContextCompat.getColor(mContext, android.R.color.transparent));
-
-            //when user selected item any position
-            holder.rl_sadaqah_item.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View view) {
-
-                    // Toggles the flag for the captured position and repaints at once, without
-                    // rebinding.
-                    if (arr_sadaqahItems.get(position)) {
-                        arr_sadaqahItems.put(position, false);
-                        view.setBackgroundColor(ContextCompat.getColor(mContext, android.R.color.transparent));
-                    } else {
-                        arr_sadaqahItems.put(position, true);
-                        view.setBackgroundColor(ContextCompat.getColor(mContext, R.color.colorPrimary));
-                    }
-
-                    LogUtils.i(" view.getTag() : " + Arrays.asList(arr_sadaqahItems) + " ");
-                    // updateSadaqahItems must be set before any click, or this throws.
-                    updateSadaqahItems.onUpdateSadaqahItems(arr_sadaqahItems);
-                }
-            });
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
+        holder.tv_sadaqah_item.setText(mItems[position]);
+        holder.iv_sadaqah_item.setImageResource(icons[position]);
+        LogUtils.i(" getview : " +mItems[position] + " " + position + " "+arr_sadaqahItems.get(position));
+        //for set background color when user click
+        if (Boolean.TRUE.equals(arr_sadaqahItems.get(position)))
+            holder.rl_sadaqah_item.setBackgroundColor(ContextCompat.getColor(mContext, R.color.colorPrimary));
+        else
+        holder.rl_sadaqah_item.setBackgroundColor(ContextCompat.getColor(mContext, android.R.color.transparent));
+
+        //when user selected item any position
+        holder.rl_sadaqah_item.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+
+                // Toggles the flag for the captured position and repaints at once, without
+                // rebinding.
+                if (Boolean.TRUE.equals(arr_sadaqahItems.get(position))) {
+                    arr_sadaqahItems.put(position, false);
+                    view.setBackgroundColor(ContextCompat.getColor(mContext, android.R.color.transparent));
+                } else {
+                    arr_sadaqahItems.put(position, true);
+                    view.setBackgroundColor(ContextCompat.getColor(mContext, R.color.colorPrimary));
+                }
+
+                LogUtils.i(" view.getTag() : " + Arrays.asList(arr_sadaqahItems) + " ");
+                // updateSadaqahItems must be set before any click, or this throws.
+                updateSadaqahItems.onUpdateSadaqahItems(arr_sadaqahItems);
+            }
+        });
         return convertView;
     }
 

@@ -165,8 +165,8 @@ public class DiaryListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 			}
 			DateFormat postFormater = new SimpleDateFormat("MMM dd");
 			// If the post date does not match dd-MM-yyyy HH:mm:ss, parse fails, dateObj stays null
-			// and formatting it throws here.
-			String newDateStr = postFormater.format(dateObj);
+			// and the stored text is shown as it is.
+			String newDateStr = dateObj == null ? time_stamp : postFormater.format(dateObj);
 			System.out.println(".....Date..." + newDateStr);
 			((MessageBoardItemViewHolder)holder).timestamp.setText(newDateStr);
 
@@ -188,14 +188,16 @@ public class DiaryListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
 				File imgFile = new  File(item.getImage_path());
 
-				// When the path is set but the file is missing, the visibility is left as it was,
-				// so a recycled row can keep an earlier image.
+				// When the path is set but the file is missing, the image is hidden, so a recycled
+				// row keeps no earlier image.
 				if(imgFile.exists()){
 					LogUtils.i("Feed Img Not Null" + imgFile);
 					Picasso.with(activity).load(imgFile).into(((MessageBoardItemViewHolder)holder).feedImageView);
 					((MessageBoardItemViewHolder)holder).feedImageView.setVisibility(View.VISIBLE);
 
-			    }
+			    } else {
+					((MessageBoardItemViewHolder)holder).feedImageView.setVisibility(View.GONE);
+				}
 
 			} else {
 				LogUtils.i("Feed Img Null");

@@ -151,7 +151,7 @@ public class FragmentCalendar extends Fragment {
 
        Handler customHandler = new Handler();
         // The adapter is built 200 ms after setup, so the list has no adapter until then; a
-        // load-more tap in that window reaches a null adapter.
+        // load-more tap in that window only adds the days, which the adapter then shows.
         customHandler.postDelayed(new Runnable() {
             public void run() {
 
@@ -183,7 +183,8 @@ public class FragmentCalendar extends Fragment {
 
                 pos = pos + 30;
                 LogUtils.i("arr_pos", pos + " arr_pos " + arr_pos.size());
-                adapter.notifyDataSetChanged();
+                if (adapter != null)
+                    adapter.notifyDataSetChanged();
             }
         });
 

@@ -320,8 +320,9 @@ public class FragmentGraphCalendar extends Fragment {
             }
 
         } else {
-            // With no records, the range collapses to today and d_date keeps its old text.
+            // With no records, the range collapses to today, and d_date shows today.
             mMinDate = mCurDate;
+            d_date.setText(cdate);
         }
     }
 

@@ -312,7 +312,7 @@ public class FragmentGraphFasting extends Fragment
 
     /**
      * Sets the start of the range to the earliest stored record with a non-empty PRAYDATE. With no
-     * records the range shrinks to today alone. If parsing fails, mMinDate and d_date keep their
+     * records the range shrinks to today alone, shown as the start. If parsing fails, mMinDate and d_date keep their
      * previous values.
      */
     public void all_date()
@@ -337,6 +337,7 @@ public class FragmentGraphFasting extends Fragment
             }
         } else {
             mMinDate = mCurDate;
+            d_date.setText(cdate);
         }
     }
 

@@ -287,6 +287,7 @@ public class FragmentGraphQuran extends Fragment {
         }else{
             // With no records, the range shrinks to today only.
             mMinDate = mCurDate;
+            d_date.setText(cdate);
         }
 
     }
@@ -453,9 +454,9 @@ public class FragmentGraphQuran extends Fragment {
                             List<String> strarr = Arrays.asList(rc_detail.get(j).getExtra_quran().split("\\s*,\\s*"));
                             for (int k=0;k < strarr.size() ;k++) {
                                 LogUtils.i("count s " + cnt  + " " + QuranInfo.SURA_NUM_AYAHS[Integer.parseInt(strarr.get(k))] );
-                                // Extra readings are a comma-separated list of surah numbers. Each
-                                // number indexes SURA_NUM_AYAHS directly, without the minus one
-                                // used elsewhere. A non-numeric entry throws
+                                // Extra readings are a comma-separated list of zero-based surah
+                                // indexes, as the extra list saves them, so each indexes
+                                // SURA_NUM_AYAHS directly. A non-numeric entry throws
                                 // NumberFormatException, and an entry out of range throws
                                 // ArrayIndexOutOfBoundsException.
                                 cnt = cnt + QuranInfo.SURA_NUM_AYAHS[Integer.parseInt(strarr.get(k))];
@@ -582,20 +583,22 @@ public class FragmentGraphQuran extends Fragment {
             days_ayat_avg = 0;
 
             List<com.obritra.appsourcehub.model.rc_prayers> rc_detailayat = rc_prayers.find(com.obritra.appsourcehub.model.rc_prayers.class, "PRAYDATE<=? AND PRAYDATE>=? AND DAILYQURANAYAH>0 ORDER BY PRAYDATE DESC LIMIT 1 ",mCurDate,mMinDate);
+            List<rc_prayers> rc_firstayat = rc_prayers.find(rc_prayers.class, "PRAYDATE<=? AND PRAYDATE>=? AND DAILYQURANAYAH>0 ORDER BY PRAYDATE ASC LIMIT 1 ", mCurDate, mMinDate);
 
             if (rc_detailayat.size() > 0) {
                 int val = rc_detailayat.get(0).getDaily_quran_ayah();
                 LogUtils.i("count daily quran " + val + " " + rc_detailayat.get(0).getPray_date());
-                // This turns the latest surah/ayah position into an absolute ayah count from the
-                // start of the book by adding the sizes of all earlier surahs. Example: surah 3
-                // ayah 5 gives 5 + 7 + 286 = 298.
-                for (int k = 0; k < rc_detailayat.get(0).getDaily_quran_chapter() - 1; k++) {
+                // This turns the latest surah/ayah position into the ayahs read in the range, from
+                // the start of the surah of its first recorded position (as the chart counts it),
+                // by adding the sizes of the surahs from that one up to the latest. Example: first
+                // position in surah 2, latest surah 3 ayah 5 gives 5 + 286 = 291.
+                for (int k = rc_firstayat.get(0).getDaily_quran_chapter() - 1; k < rc_detailayat.get(0).getDaily_quran_chapter() - 1; k++) {
                     LogUtils.i("count daily quran loop " + val  + " " + QuranInfo.SURA_NUM_AYAHS[k]);
                     val = val + QuranInfo.SURA_NUM_AYAHS[k];
                 }
-                // days_ayat_avg starts as the total progress up to the latest position. The loop
-                // below then adds extra-reading ayahs, and onCreateView divides the sum by the
-                // number of days.
+                // days_ayat_avg starts as the progress in the range up to the latest position. The
+                // loop below then adds extra-reading ayahs, and onCreateView divides the sum by
+                // the number of days.
                 days_ayat_avg  = days_ayat_avg + val;
             }
 

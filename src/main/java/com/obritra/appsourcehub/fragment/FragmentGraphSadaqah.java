@@ -297,6 +297,7 @@ public class FragmentGraphSadaqah extends Fragment{
             }
         }else{
             mMinDate=mCurDate;
+            d_date.setText(cdate);
         }
     }
     public void one_year() {

@@ -37,8 +37,8 @@ public class SyncService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         try {
-            // Any failure here is caught and only printed, so the next alarm below is not
-            // scheduled in that case.
+            // Any failure here is caught and printed, and the next alarm is scheduled all the
+            // same.
             Utils.getInstance(this).syncDB(apiService, true,this);
             LogUtils.i("SyncService ","SyncService onStartCommand");
 
@@ -47,6 +47,7 @@ public class SyncService extends Service {
         catch (Exception e)
         {
             e.printStackTrace();
+            startAlarmManager(action);
         }
         // Not restarted if the process is killed; the alarm below is what runs it again.
         return START_NOT_STICKY;

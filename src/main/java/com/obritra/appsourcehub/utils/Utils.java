@@ -369,7 +369,7 @@ public class Utils {
     /**
      * Rows with flag=1 are the ones not yet sent. They are sent as one JSON array and marked 0
      * only after the server answers success "1". On failure they stay at 1 and are sent again on
-     * the next sync.
+     * the next sync, as do rows saved while the request was in flight.
      */
     public void syncDB(final ApiInterface mApi, final boolean is_background, final Context context)
     {
@@ -401,10 +401,11 @@ public class Utils {
                     String nres=response.body() != null ? response.body().getSuccess() : null;
                     LogUtils.i("Response is" + nres);
                     if("1".equals(nres)) {
-                        // This runs only after a confirmed success, so rows added while the
-                        // request was in flight are also cleared. Those rows still have flag 1 at
-                        // that moment.
-                        rc_prayers.executeQuery("UPDATE RCPRAYERS SET FLAG=0 WHERE FLAG=1");
+                        // This runs only after a confirmed success, and only for the rows sent:
+                        // rows added while the request was in flight keep flag 1.
+                        for (rc_prayers sent : jsons) {
+                            rc_prayers.executeQuery("UPDATE RCPRAYERS SET FLAG=0 WHERE ID=?", String.valueOf(sent.getId()));
+                        }
 
                         LogUtils.i("Response is " + nres);
 
