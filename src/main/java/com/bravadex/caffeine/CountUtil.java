@@ -15,7 +15,8 @@ public class CountUtil {
 
     /**
      * Picks one scale by magnitude and keeps at most one decimal, e.g. 1500 gives "1.5k" and
-     * 2500000 gives "2.5m". Anything from 1000000000 up, including huge values, is shown in "b".
+     * 2500000 gives "2.5m". A count that would round up to 1000 of a scale takes the next one, e.g.
+     * 999950 gives "1m". Anything from 999950000 up, including huge values, is shown in "b".
      */
     public static String getFormattedCount(Long count) {
         DecimalFormat decimalFormat = new DecimalFormat("#.#");
@@ -25,10 +26,10 @@ public class CountUtil {
         double converted;
         String suffix;
 
-        if ((count >= 1000L) && (count < 1000000L)) {
+        if ((count >= 1000L) && (count < 999950L)) {
             converted = count.longValue() / 1000.0;
             suffix = "k";
-        } else if ((count >= 1000000L) && (count < 1000000000L)) {
+        } else if ((count >= 999950L) && (count < 999950000L)) {
             converted = count.longValue() / 1000000.0;
             suffix = "m";
         } else {

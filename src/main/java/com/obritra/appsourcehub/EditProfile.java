@@ -271,7 +271,9 @@ public class EditProfile extends AppCompatActivity implements View.OnClickListen
         }
         LogUtils.i("gender L : "+strGender);
 
-        if (utils.isNetworkAvailable()) {
+        if (inCorrectCountry) {
+            et_country.setError(getString(R.string.msg_incorrect_country));
+        } else if (utils.isNetworkAvailable()) {
             EditProfile(strFname, strLname, strGender, strEmail, strOldPwd,
                     strNewPwd, strConPwd, strCountry ,photo_path, photofile, gcm ,this);
         } else {
@@ -449,6 +451,7 @@ public class EditProfile extends AppCompatActivity implements View.OnClickListen
             c.moveToFirst();
             int columnIndex = c.getColumnIndex(filePath[0]);
             photo_path = c.getString(columnIndex);
+            c.close();
             try {
                 LogUtils.i("", "SELECT_PHOTO " + photo_path);
                 File file = new File(photo_path);
@@ -526,6 +529,7 @@ public class EditProfile extends AppCompatActivity implements View.OnClickListen
             @Override
             public void onResponse(Response response) throws IOException {
                 if (!response.isSuccessful()) {
+                    response.body().close();
                     cb.onFailure(response, null);
                     return;
                 }
@@ -555,6 +559,11 @@ public class EditProfile extends AppCompatActivity implements View.OnClickListen
             public void onResponse(Call<Response_Profile> call, retrofit2.Response<Response_Profile>
                     response) {
                 int code = response.code();
+                // An error status has no body: it fails as a network error does.
+                if (response.body() == null) {
+                    onFailure(call, new Throwable("HTTP " + code));
+                    return;
+                }
                 mProgress.dismiss();
                 LogUtils.i("Response" + response.body());
                 String success = response.body().getSuccess();
@@ -585,6 +594,9 @@ public class EditProfile extends AppCompatActivity implements View.OnClickListen
             @Override
             public void onFailure(Call<Response_Profile> call, Throwable t) {
                 LogUtils.i(t.toString());
+                // The screen shows the profile as it was last stored.
+                mProgress.dismiss();
+                refreshUI();
             }
         });
     }
@@ -619,11 +631,13 @@ public class EditProfile extends AppCompatActivity implements View.OnClickListen
 
     @Override
     public void onFailure(Object url, IOException e) {
-
+        mProgress.dismiss();
     }
 
     @Override
     public void onSuccess(String result) {
+        // The edit request's dialog closes on any reply; a profile reload opens it again.
+        mProgress.dismiss();
         if (result != null) {
             Gson gson = new Gson();
             LogUtils.i(  "Response : " + result);

@@ -162,7 +162,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 
                 // Only the string "1" counts as success; any other value, including a null body,
                 // shows the generic error.
-                if (response.body().getSuccess().equals("1")) {
+                if (response.body() != null && "1".equals(response.body().getSuccess())) {
 
                     String fname = response.body().getFname();
                     String lname = response.body().getLname();
@@ -271,8 +271,8 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
             User user = new User(Integer.parseInt(userid));
             user.save();
 
-            // response.body() is read without a null check, so an error response with no body
-            // fails here; an empty list skips the save and goes straight to the main screen.
+            // getUserDB hands on only a response with a body; an empty list skips the save and
+            // goes straight to the main screen.
             if (response.body().size() > 0){
                 List<rc_prayers> rc_listAll = new ArrayList<rc_prayers>();
                 rc_listAll.addAll(response.body());
@@ -318,6 +318,11 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
             public void onResponse(Call<List<rc_prayers>> call, Response<List<rc_prayers>> response) {
 
                 int statusCode = response.code();
+                // An error status has no body: it fails as a network error does.
+                if (response.body() == null) {
+                    onFailure(call, new Throwable("HTTP " + statusCode));
+                    return;
+                }
 
                 LogUtils.i("Response" + response.body().size());
 
@@ -330,6 +335,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
             @Override
             public void onFailure(Call<List<rc_prayers>> call, Throwable t) {
                 mProgress.dismiss();
+                Snackbar.make(rl_login, getResources().getString(R.string.str_dbsync_failure), Snackbar.LENGTH_SHORT).show();
                 LogUtils.i(t.toString());
             }
         });
@@ -399,7 +405,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
             }
         });
         et_promocode = customLayout.findViewById(R.id.et_promocode);
-        et_promocode.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+        et_promocode.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
         Utils.getInstance(this).setEditTextFont(mEditFont, et_promocode);
         et_promocode.setHintTextColor(Color.DKGRAY);
 
@@ -458,6 +464,11 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
             public void onResponse(Call<Response_Login> call, Response<Response_Login> response) {
 
                 int statusCode = response.code();
+                // An error status has no body: it fails as a network error does.
+                if (response.body() == null) {
+                    onFailure(call, new Throwable("HTTP " + statusCode));
+                    return;
+                }
 
                 LogUtils.i("resultsuccess", response.body().getSuccess());
                 LogUtils.i("resultmessage", response.body().getMessage());
@@ -516,7 +527,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         // et_promocode is reassigned to this dialog's field, so later reads go to the newest
         // dialog, not the one shown before.
         et_promocode = customLayout.findViewById(R.id.et_promocode);
-        et_promocode.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+        et_promocode.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
         et_otp = customLayout.findViewById(R.id.et_otp);
         et_new_pass = customLayout.findViewById(R.id.et_new_pass);
         Utils.getInstance(this).setEditTextFont(mEditFont, et_promocode, et_otp, et_new_pass);
@@ -586,6 +597,12 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
             public void onResponse(Call<Response_Login> call, Response<Response_Login> response) {
 
                 int statusCode = response.code();
+                // An error status has no body, and the password was not changed.
+                if (response.body() == null) {
+                    mProgress.dismiss();
+                    Snackbar.make(rl_login, R.string.lbl_reset_error, Snackbar.LENGTH_SHORT).show();
+                    return;
+                }
 
                 LogUtils.i("resultsuccess", response.body().getSuccess());
                 LogUtils.i("resultmessage", response.body().getMessage());

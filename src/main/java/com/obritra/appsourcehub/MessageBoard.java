@@ -86,8 +86,8 @@ public class MessageBoard extends AppCompatActivity implements View.OnClickListe
         msg_board_list.setLongClickable(true);
         feedItems = new ArrayList<FeedItem.FeedData>();
         Actionbar(getString(R.string.app_name));
-        // Static reference to the live activity, so other classes can call back into it. It keeps
-        // pointing at this instance after the activity finishes.
+        // Static reference to the live activity, so other classes can call back into it. It is
+        // cleared when this instance is destroyed.
         MessageBoard = this;
 
         loading_bar = (TextView) findViewById(R.id.loading_bar);
@@ -315,8 +315,8 @@ public class MessageBoard extends AppCompatActivity implements View.OnClickListe
 
                 List<FeedItem.FeedData> dataList = new ArrayList<>();
                 LogUtils.i("Response : " + response.toString());
-                // Assumes a parsed body. A non-2xx response has a null body.
-                dataList = response.body().getFeed();
+                // A non-2xx response has a null body and counts as an empty page.
+                dataList = response.body() != null ? response.body().getFeed() : dataList;
 
                 LogUtils.i("Feed Data Size : " + feedItems.size());
 
@@ -364,8 +364,11 @@ public class MessageBoard extends AppCompatActivity implements View.OnClickListe
 
             @Override
             public void onFailure(Call<FeedItem> call, Throwable t) {
-                // Log error here since request failed
+                // Log error here since request failed, and reopen paging as a response does
                 LogUtils.i(t.toString());
+                mProgress.dismiss();
+                loadingMore = false;
+                loading_bar.setVisibility(View.INVISIBLE);
             }
         });
 
@@ -387,6 +390,11 @@ public class MessageBoard extends AppCompatActivity implements View.OnClickListe
             public void onResponse(Call<LikeFeedResponse> call, Response<LikeFeedResponse> response) {
 
                 int statusCode = response.code();
+                // An error status has no body: it fails as a network error does.
+                if (response.body() == null) {
+                    onFailure(call, new Throwable("HTTP " + statusCode));
+                    return;
+                }
                 LogUtils.i(response.body().toString());
                 LogUtils.i("resultsuccess", response.body().getSuccess());
                 LogUtils.i("resultmessage", response.body().getMessage());
@@ -413,6 +421,7 @@ public class MessageBoard extends AppCompatActivity implements View.OnClickListe
 
             @Override
             public void onFailure(Call<LikeFeedResponse> call, Throwable t) {
+                Snackbar.make(rl_msg_board, getResources().getString(R.string.unable_to_like), Snackbar.LENGTH_SHORT).show();
             }
         });
 
@@ -427,8 +436,10 @@ public class MessageBoard extends AppCompatActivity implements View.OnClickListe
         if (utils.isNetworkAvailable()) {
             loadMore = false;
             // Cleared before the request so the first-page branch of getMessageBoard does not add
-            // to stale rows.
+            // to stale rows, and paging starts again after the first page.
             feedItems.clear();
+            fromlimit = 0;
+            mTotalItemCount = 20;
             getMessageBoard(loadMore, 0, utils.loadString("user_id"));
         } else {
             Snackbar.make(rl_msg_board, getResources().getString(R.string.str_no_net), Snackbar.LENGTH_SHORT).show();
@@ -450,6 +461,11 @@ public class MessageBoard extends AppCompatActivity implements View.OnClickListe
             public void onResponse(Call<DeleteFeedResponse> call, Response<DeleteFeedResponse> response) {
 
                 int statusCode = response.code();
+                // An error status has no body: it fails as a network error does.
+                if (response.body() == null) {
+                    onFailure(call, new Throwable("HTTP " + statusCode));
+                    return;
+                }
                 LogUtils.i(response.body().toString());
                 LogUtils.i("resultsuccess", response.body().getSuccess());
                 LogUtils.i("resultmessage", response.body().getMessage());
@@ -468,6 +484,7 @@ public class MessageBoard extends AppCompatActivity implements View.OnClickListe
 
             @Override
             public void onFailure(Call<DeleteFeedResponse> call, Throwable t) {
+                Snackbar.make(rl_msg_board, getResources().getString(R.string.unable_to_report), Snackbar.LENGTH_SHORT).show();
             }
         });
 
@@ -483,6 +500,11 @@ public class MessageBoard extends AppCompatActivity implements View.OnClickListe
             public void onResponse(Call<DeleteFeedResponse> call, Response<DeleteFeedResponse> response) {
 
                 int statusCode = response.code();
+                // An error status has no body: it fails as a network error does.
+                if (response.body() == null) {
+                    onFailure(call, new Throwable("HTTP " + statusCode));
+                    return;
+                }
                 LogUtils.i(response.body().toString());
                 LogUtils.i("resultsuccess", response.body().getSuccess());
                 LogUtils.i("resultmessage", response.body().getMessage());
@@ -502,13 +524,14 @@ public class MessageBoard extends AppCompatActivity implements View.OnClickListe
                     }
 
                 } else {
-                    Snackbar.make(rl_msg_board, getResources().getString(R.string.unable_to_like), Snackbar.LENGTH_SHORT).show();
+                    Snackbar.make(rl_msg_board, getResources().getString(R.string.unable_to_delete), Snackbar.LENGTH_SHORT).show();
                 }
 
             }
 
             @Override
             public void onFailure(Call<DeleteFeedResponse> call, Throwable t) {
+                Snackbar.make(rl_msg_board, getResources().getString(R.string.unable_to_delete), Snackbar.LENGTH_SHORT).show();
             }
         });
 
@@ -527,6 +550,11 @@ public class MessageBoard extends AppCompatActivity implements View.OnClickListe
             public void onResponse(Call<LikeFeedResponse> call, Response<LikeFeedResponse> response) {
 
                 int statusCode = response.code();
+                // An error status has no body: it fails as a network error does.
+                if (response.body() == null) {
+                    onFailure(call, new Throwable("HTTP " + statusCode));
+                    return;
+                }
                 LogUtils.i(response.body().toString());
                 LogUtils.i("resultsuccess", response.body().getSuccess());
                 LogUtils.i("resultmessage", response.body().getMessage());
@@ -552,6 +580,7 @@ public class MessageBoard extends AppCompatActivity implements View.OnClickListe
 
             @Override
             public void onFailure(Call<LikeFeedResponse> call, Throwable t) {
+                Snackbar.make(rl_msg_board, getResources().getString(R.string.unable_to_dislike), Snackbar.LENGTH_SHORT).show();
             }
         });
     }
@@ -568,6 +597,9 @@ public class MessageBoard extends AppCompatActivity implements View.OnClickListe
         // still exists.
         if (mAdmobView != null) {
             mAdmobView.destroy();
+        }
+        if (MessageBoard == this) {
+            MessageBoard = null;
         }
         super.onDestroy();
     }

@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
@@ -34,6 +35,7 @@ import javax.imageio.ImageIO;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class AccountTest extends AppTest {
@@ -97,6 +99,13 @@ public class AccountTest extends AppTest {
         shadowOf(app.getPackageManager()).addIntentFilterForActivity(new ComponentName("camera", "Camera"), takesPictures);
         EditProfile screen = Robolectric.buildActivity(EditProfile.class).setup().get();
         assertEquals("Amina", ((EditText) screen.findViewById(R.id.et_fname)).getText().toString());
+        // a refused change says why and closes its dialog
+        ((EditText) screen.findViewById(R.id.et_old_pwd)).setText("secret9");
+        ((EditText) screen.findViewById(R.id.et_new_pwd)).setText("secret2");
+        ((EditText) screen.findViewById(R.id.et_con_pwd)).setText("secret2");
+        screen.findViewById(R.id.btn_signup).performClick();
+        Screens.waitFor(() -> "The old password is wrong".equals(Screens.snackbar(screen)));
+        assertTrue(!ShadowDialog.getLatestDialog().isShowing());
 
         screen.findViewById(R.id.iv_profile_pic).performClick();
         Screens.tapPopupItem(0);

@@ -109,19 +109,30 @@ public class MessageBoardTest extends AppTest {
     @Test
     public void ownMessagesAreDeletedAndOthersBlocked() throws Exception {
         String other = user("other@example.org"), me = user("me@example.org");
-        post(other, "from the other");
+        for (int i = 0; i < 21; i++) post(other, "from the other");
         post(me, "from me");
         open(me);
-        Screens.row(list, 0).findViewById(R.id.rl_feed_main).performLongClick();
+        list.setSelection(19);
+        Screens.row(list, 19);
+        Screens.waitFor(() -> list.getAdapter().getCount() > 20);
+        // a long press asks what to do, and is consumed: no tap opens the message behind the dialog
+        list.setSelection(0);
+        assertTrue(Screens.row(list, 0).findViewById(R.id.rl_feed_main).performLongClick());
         Screens.tapAlertItem(0);
         Screens.waitFor(() -> shown(0) != null && !"from me".equals(shown(0).getMessage()));
         assertEquals("from the other", shown(0).getMessage());
+        // the reloaded board pages on as before
+        list.setSelection(19);
+        Screens.row(list, 19);
+        Screens.waitFor(() -> list.getAdapter().getCount() > 20);
 
+        list.setSelection(0);
+        String reported = shown(0).getId();
         Screens.row(list, 0).findViewById(R.id.rl_feed_main).performLongClick();
         Screens.tapAlertItem(0);
         Screens.waitFor(() -> Screens.snackbar(board) != null);
         for (FeedItem.FeedData left : api.getMessageBoard(me, 0).execute().body().getFeed()) {
-            assertTrue(!left.getMessage().equals("from the other"));
+            assertTrue(!left.getId().equals(reported));
         }
     }
 

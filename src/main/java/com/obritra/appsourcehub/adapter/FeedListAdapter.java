@@ -338,8 +338,8 @@ public class FeedListAdapter extends BaseAdapter {
 
 				}
 
-				// Returning false leaves the long press unconsumed, so a click may still follow.
-				return false;
+				// Returning true consumes the long press, so no click follows it.
+				return true;
 			}
 		});
 

@@ -43,10 +43,9 @@ public interface ApiInterface {
     Call<FeedItem> getMessageBoard(@Field("like_uid")String userid,@Field("limit")int limit);
 
     /**
-     * Same path as the call above but with no fields; a FormUrlEncoded method needs at least one
-     * field, so this one cannot be built as declared.
+     * Same path as the call above but with no fields, so it posts an empty body; a FormUrlEncoded
+     * method would need at least one field.
      */
-    @FormUrlEncoded
     @POST("getmgs")
     Call<FeedItem> getMessageBoard();
 

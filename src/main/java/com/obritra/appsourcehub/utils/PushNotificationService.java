@@ -46,8 +46,8 @@ public class PushNotificationService extends GcmListenerService {
                 .setLargeIcon(BitmapFactory.decodeResource(this.getApplicationContext().getResources(),
                         R.mipmap.ic_launcher)).setContentText(""+message);
         mbuilderBig.setAutoCancel(true);
-        // Marked ongoing, so the user cannot swipe it away even though auto-cancel is set.
-        mbuilderBig.setOngoing(true);
+        // Not ongoing, so the user can swipe it away; auto-cancel removes it when tapped.
+        mbuilderBig.setOngoing(false);
 
        NotificationManager nm = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         LogUtils.i("PushNotificationService createNotification Build.VERSION.SDK_INT " + Build.VERSION.SDK_INT);

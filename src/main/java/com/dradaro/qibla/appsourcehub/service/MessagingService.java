@@ -69,10 +69,10 @@ public class MessagingService extends FirebaseMessagingService {
                 .setLargeIcon(BitmapFactory.decodeResource(getApplicationContext().getResources(),R.mipmap.ic_launcher))
                 .setContentText(""+e);
 
-        // Auto-cancel removes the notification when it is tapped. Because it is also ongoing, it
-        // cannot be swiped away.
+        // Auto-cancel removes the notification when it is tapped. It is not ongoing, so it can
+        // also be swiped away.
         mNotifyBuilder.setAutoCancel(true);
-        mNotifyBuilder.setOngoing(true);
+        mNotifyBuilder.setOngoing(false);
 
         NotificationManager mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         LogUtils.i("MessagingService createNotification Build.VERSION.SDK_INT " + Build.VERSION.SDK_INT);
