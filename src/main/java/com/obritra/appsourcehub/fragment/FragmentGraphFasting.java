@@ -312,8 +312,8 @@ public class FragmentGraphFasting extends Fragment
 
     /**
      * Sets the start of the range to the earliest stored record with a non-empty PRAYDATE. With no
-     * records the range shrinks to today alone, shown as the start. If parsing fails, mMinDate and d_date keep their
-     * previous values.
+     * records the range shrinks to today alone, shown as the start. If parsing fails, mMinDate and
+     * d_date keep their previous values.
      */
     public void all_date()
     {
