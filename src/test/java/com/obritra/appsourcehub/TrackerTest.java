@@ -2,6 +2,7 @@ package com.obritra.appsourcehub;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -10,6 +11,7 @@ import android.widget.TextView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.afollestad.materialdialogs.DialogAction;
+import com.obritra.appsourcehub.adapter.ButtonItemAdapter1;
 import com.obritra.appsourcehub.model.rc_prayers;
 import com.obritra.appsourcehub.utils.Utils;
 
@@ -162,6 +164,14 @@ public class TrackerTest extends AppTest {
         assertEquals(View.VISIBLE, day.findViewById(R.id.img_money).getVisibility());
         assertEquals(View.VISIBLE, day.findViewById(R.id.img_clothes).getVisibility());
         assertEquals(View.GONE, day.findViewById(R.id.img_food).getVisibility());
+    }
+
+    @Test
+    public void theSadaqahListAdapterGivenNoSelectionShowsEveryKindUnselected() {
+        ButtonItemAdapter1 adapter = new ButtonItemAdapter1(null, day(0), R.array.sadaqah_items, activity);
+        for (int i = 0; i < adapter.getCount(); i++)
+            assertEquals(0, ((ColorDrawable) adapter.getView(i, null, null)
+                    .findViewById(R.id.rl_sadaqah_item).getBackground()).getColor());
     }
 
     @Test
