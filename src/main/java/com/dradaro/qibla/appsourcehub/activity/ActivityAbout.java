@@ -96,8 +96,8 @@ public class ActivityAbout extends AppCompatActivity {
         // keeps only the white font colour.
         s.setSpan(new TypefaceSpan("MyTypeface.otf"), 0, s.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         getSupportActionBar().setTitle(Html.fromHtml("<font color=\"#ffffff\">" + s + "</font>"));
-        Drawable Drawable=getResources().getDrawable(R.drawable.ic_back);
-        getSupportActionBar().setHomeAsUpIndicator(Drawable);
+        Drawable icon=getResources().getDrawable(R.drawable.ic_back);
+        getSupportActionBar().setHomeAsUpIndicator(icon);
     }
 
     @Override

@@ -113,13 +113,13 @@ public class ActivityManual extends Utils implements View.OnClickListener, Adapt
                         Log.d("placecheck", placecheck + " networkCheck: " + networkCheck);
                         if (!placecheck) {
                             if (networkCheck) {
-                                new getPlaces().execute(new String[]{place});
+                                new getPlaces().execute(place);
                             } else {
                                 Toast.makeText(ActivityManual.this, getString(R.string.lbl_no_connection), Toast.LENGTH_SHORT).show();
                             }
                         }
-                    } catch (UnsupportedEncodingException e2) {
-                        e2.printStackTrace();
+                    } catch (UnsupportedEncodingException e) {
+                        e.printStackTrace();
                     }
                     pl_close.setVisibility(View.VISIBLE);
                     return;
@@ -138,7 +138,7 @@ public class ActivityManual extends Utils implements View.OnClickListener, Adapt
         pl_searchlist.setOnItemClickListener(this);
         pl_address.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(pl_address, 1);
+                ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(pl_address, InputMethodManager.SHOW_IMPLICIT);
             }
         });
     }
@@ -160,7 +160,7 @@ public class ActivityManual extends Utils implements View.OnClickListener, Adapt
             String encode = URLEncoder.encode(arr_description.get(position), "UTF-8");
             networkCheck = isOnline();
             if (networkCheck) {
-                new getLocation().execute(new String[]{encode});
+                new getLocation().execute(encode);
             } else {
                 Toast.makeText(this, getString(R.string.lbl_no_connection), Toast.LENGTH_SHORT).show();
             }
@@ -172,9 +172,8 @@ public class ActivityManual extends Utils implements View.OnClickListener, Adapt
         // is used.
         String placeName = arr_description.get(position);
         try {
-            String str3 = placeName.substring(0, placeName.indexOf(","));
-            drop = str3;
-        } catch (Exception e2) {
+            drop = placeName.substring(0, placeName.indexOf(","));
+        } catch (Exception e) {
             drop = placeName;
         }
 
@@ -198,8 +197,8 @@ public class ActivityManual extends Utils implements View.OnClickListener, Adapt
         protected String doInBackground(String... args) {
             HttpURLConnection conn = null;
             try {
-                String request2 = getString(R.string.place_url, new Object[]{args[0], Utils.SERVER_KEY});
-                conn = (HttpURLConnection) new URL(request2).openConnection();
+                String url = getString(R.string.place_url, args[0], Utils.SERVER_KEY);
+                conn = (HttpURLConnection) new URL(url).openConnection();
                 BufferedReader rd = new BufferedReader(new InputStreamReader(new BufferedInputStream(conn.getInputStream())));
                 while (true) {
                     String line = rd.readLine();
@@ -232,10 +231,10 @@ public class ActivityManual extends Utils implements View.OnClickListener, Adapt
 
             arr_description.clear();
             try {
-                JSONObject obj1 = new JSONObject(s);
+                JSONObject json = new JSONObject(s);
                 // A missing "predictions" key gives an empty string, which JSONArray rejects. The
                 // catch then leaves the list empty.
-                JSONArray predictionArray = new JSONArray(obj1.optString("predictions"));
+                JSONArray predictionArray = new JSONArray(json.optString("predictions"));
                 for (int i = 0; i < predictionArray.length(); i++) {
                     String description = predictionArray.getJSONObject(i).optString("description");
                     arr_description.add(description);
@@ -256,7 +255,7 @@ public class ActivityManual extends Utils implements View.OnClickListener, Adapt
             }
             // Search again if the text changed while this request was running
             if (!str_placecheck.equals(place)) {
-                new getPlaces().execute(new String[]{place});
+                new getPlaces().execute(place);
             } else {
                 placecheck = false;
             }
@@ -305,27 +304,27 @@ public class ActivityManual extends Utils implements View.OnClickListener, Adapt
             ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(pl_address.getWindowToken(), 0);
             try {
                 Log.v("search_city", resultvalue + "");
-                JSONObject obj1 = new JSONObject(resultvalue);
+                JSONObject json = new JSONObject(resultvalue);
                 // Only the first result is used. An empty or missing "results" throws
                 // JSONException, and then nothing is saved, the screen stays open and the user is
                 // told the place was not found.
-                JSONObject objectstatus = new JSONObject(new JSONObject(new JSONArray(obj1.optString("results")).getJSONObject(0).optString("geometry")).optString("location"));
-                LogUtils.i("object2 " + objectstatus);
+                JSONObject location = new JSONObject(new JSONObject(new JSONArray(json.optString("results")).getJSONObject(0).optString("geometry")).optString("location"));
+                LogUtils.i("location " + location);
                 returnIntent = new Intent();
                 // request is always "" in this class, so only the else branch runs. That branch
                 // also returns drop.
                 if (request.equals("one")) {
-                    returnIntent.putExtra("lat", objectstatus.optString("lat"));
-                    returnIntent.putExtra("lng", objectstatus.optString("lng"));
-                    saveString(USER_LAT, objectstatus.optString("lat"));
-                    saveString(USER_LNG, objectstatus.optString("lng"));
+                    returnIntent.putExtra("lat", location.optString("lat"));
+                    returnIntent.putExtra("lng", location.optString("lng"));
+                    saveString(USER_LAT, location.optString("lat"));
+                    saveString(USER_LNG, location.optString("lng"));
 
                 } else {
-                    returnIntent.putExtra("lat", objectstatus.optString("lat"));
-                    returnIntent.putExtra("lng", objectstatus.optString("lng"));
+                    returnIntent.putExtra("lat", location.optString("lat"));
+                    returnIntent.putExtra("lng", location.optString("lng"));
                     returnIntent.putExtra("drop", drop);
-                    saveString(USER_LAT, objectstatus.optString("lat"));
-                    saveString(USER_LNG, objectstatus.optString("lng"));
+                    saveString(USER_LAT, location.optString("lat"));
+                    saveString(USER_LNG, location.optString("lng"));
                 }
                 Location();
             } catch (JSONException e) {
@@ -365,8 +364,8 @@ public class ActivityManual extends Utils implements View.OnClickListener, Adapt
                     SavePref(USER_STREET, street);
                 }
             }
-        } catch (IOException e2) {
-            e2.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
             SavePref("user_city", "");
             SavePref(USER_STATE, "");
             SavePref(USER_COUNTRY, "");

@@ -55,7 +55,7 @@ public class ActivityMore extends AppCompatActivity implements CustomGrid.MenuCl
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         // setStatusBarColor exists only from API 21. The flags above let the window draw its own
         // status bar colour instead of a translucent one.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             window.setStatusBarColor(ContextCompat.getColor(ActivityMore.this, R.color.colorPrimaryDark));
         }
         setContentView(R.layout.activity_more);
@@ -134,8 +134,8 @@ public class ActivityMore extends AppCompatActivity implements CustomGrid.MenuCl
         // case does nothing.
         switch (position) {
             case 0:
-                Intent friendintent = new Intent(this, MainActivity.class);
-                startActivity(friendintent);
+                Intent trackerintent = new Intent(this, MainActivity.class);
+                startActivity(trackerintent);
                 break;
             case 1:
                 Intent Diaryintent = new Intent(this, DiaryActivity.class);
@@ -201,8 +201,8 @@ public class ActivityMore extends AppCompatActivity implements CustomGrid.MenuCl
                 startActivity(fivePillarsintent);
                 break;
             case 16:
-                Intent basmalaintent = new Intent(this, ActivityDuas.class);
-                startActivity(basmalaintent);
+                Intent duasintent = new Intent(this, ActivityDuas.class);
+                startActivity(duasintent);
                 break;
             case 17:
                 Intent settingsintent = new Intent(this, ActivitySettings.class);

@@ -245,11 +245,6 @@ public class ActivitySettings extends Utils {
                 , TAG_ISHA_DAYLIGHT = "Ishadaylight";
         private static final String TAG_RINGTONE = "ringtone", TAG_RINGTONE_TITLE = "ringtone_title";
         static SharedPreferences spref;
-        /**
-         * Never assigned, so it keeps Java's default 0, which is the private mode value passed to
-         * getSharedPreferences.
-         */
-        static int MODE_PRIVATE;
         ListPreference lpm, lpj, lpl, len, lar, lph, lt, ln, lpt;
 
         ApiInterface apiService;
@@ -284,14 +279,13 @@ public class ActivitySettings extends Utils {
             lpm = (ListPreference) findPreference(TAG_METHOD);
             lpj = (ListPreference) findPreference(TAG_JURISTIC);
             lpl = (ListPreference) findPreference(TAG_LATITUDE);
-            lpl = (ListPreference) findPreference(TAG_LATITUDE);
             lpt = (ListPreference) findPreference(TAG_TIMEZONE);
             lar = (ListPreference) findPreference(TAG_ARABIC_FONT);
             len = (ListPreference) findPreference(TAG_ENGLISH_FONT);
             lph = (ListPreference) findPreference(TAG_HIJRI);
             lt = (ListPreference) findPreference(TAG_TIME);
             ln = (ListPreference) findPreference(TAG_NOTIFICATION);
-            la = (Preference) findPreference(TAG_AZAN);
+            la = findPreference(TAG_AZAN);
             imd = (MaterialEditTextPreference) findPreference(TAG_IMSAK_DAYLIGHT);
             fjd = (MaterialEditTextPreference) findPreference(TAG_FAJAR_DAYLIGHT);
             dhd = (MaterialEditTextPreference) findPreference(TAG_DHUHR_DAYLIGHT);
@@ -315,10 +309,10 @@ public class ActivitySettings extends Utils {
             asd.setSummary(sp.getString(TAG_ASR_DAYLIGHT, "0") + " Minutes");
             mhd.setSummary(sp.getString(TAG_MAGHRIB_DAYLIGHT, "0") + " Minutes");
             isd.setSummary(sp.getString(TAG_ISHA_DAYLIGHT, "0") + " Minutes");
-            lsync = (Preference) findPreference(TAG_SYNCDBNOW);
-            lbu = (Preference) findPreference(TAG_BACKUP);
-            lrs = (Preference) findPreference(TAG_RESTORE);
-            lep = (Preference) findPreference(TAG_EXTRAPRAYERS);
+            lsync = findPreference(TAG_SYNCDBNOW);
+            lbu = findPreference(TAG_BACKUP);
+            lrs = findPreference(TAG_RESTORE);
+            lep = findPreference(TAG_EXTRAPRAYERS);
             lam = (CheckBoxPreference) this.getPreferenceManager()
                     .findPreference(TAG_ARABICMODE);
 
@@ -439,9 +433,9 @@ public class ActivitySettings extends Utils {
             // and onResume shows the zone that file holds.
             if (loadString(TAG_TIMEZONE).equals("")) {
                 Date now = new Date();
-                Calendar bbb = Calendar.getInstance();
-                bbb.setTime(now);
-                String timeZone = bbb.getTimeZone().getID().toString();
+                Calendar calendar = Calendar.getInstance();
+                calendar.setTime(now);
+                String timeZone = calendar.getTimeZone().getID();
                 saveString(TAG_TIMEZONE, timeZone);
                 lpt.setValue(loadString(TAG_TIMEZONE));
                 LogUtils.i("timeee" + timeZone);
@@ -534,10 +528,10 @@ public class ActivitySettings extends Utils {
             // Missing keys load as "", so a location that was never set shows as blanks separated
             // by spaces.
             String str_city = LoadPref("user_city");
-            String str_state = LoadPref(USER_COUNTRY);
-            String str_country = LoadPref(USER_STATE);
-            city_automatic.setSummary(str_city + " " + str_country + " " + str_state);
-            city_manual.setSummary(str_city + " " + str_country + " " + str_state);
+            String str_state = LoadPref(USER_STATE);
+            String str_country = LoadPref(USER_COUNTRY);
+            city_automatic.setSummary(str_city + " " + str_state + " " + str_country);
+            city_manual.setSummary(str_city + " " + str_state + " " + str_country);
 
 
             // Switching Arabic mode stores "app_lang" ("1" for Arabic, "0" for English), sets the
@@ -548,10 +542,10 @@ public class ActivitySettings extends Utils {
                 public boolean onPreferenceChange(Preference preference, Object newValue) {
                     Log.d("MyApp", "Pref " + preference.getKey() +
                             " changed to " + newValue.toString());
-                    String ssss = newValue.toString();
+                    String value = newValue.toString();
                     String res = "";
                     int intres = 0;
-                    if (ssss.toString().equals("true")) {
+                    if (value.equals("true")) {
                         res = "ar";
                         intres = 1;
                     } else {
@@ -574,10 +568,10 @@ public class ActivitySettings extends Utils {
                             getActivity().getResources().getDisplayMetrics());
 
                     String str_city = LoadPref("user_city");
-                    String str_state = LoadPref(USER_COUNTRY);
-                    String str_country = LoadPref(USER_STATE);
-                    city_automatic.setSummary(str_city + " " + str_country + " " + str_state);
-                    city_manual.setSummary(str_city + " " + str_country + " " + str_state);
+                    String str_state = LoadPref(USER_STATE);
+                    String str_country = LoadPref(USER_COUNTRY);
+                    city_automatic.setSummary(str_city + " " + str_state + " " + str_country);
+                    city_manual.setSummary(str_city + " " + str_state + " " + str_country);
 
                     getActivity().startActivity(new Intent(getActivity(),ActivitySettings.class));
                     getActivity().finish();
@@ -599,10 +593,10 @@ public class ActivitySettings extends Utils {
         /**
          * Reads a string from the app's own private preference file. A missing key gives "".
          */
-        public static String loadString(String fileName) {
+        public static String loadString(String key) {
             String val = "";
-            SharedPreferences pref = MyApplication.getGlobalContext().getSharedPreferences(SharedPref_filename, 0); // 0 - for private mode
-            val = pref.getString(fileName, "");
+            SharedPreferences pref = MyApplication.getGlobalContext().getSharedPreferences(SharedPref_filename, MODE_PRIVATE);
+            val = pref.getString(key, "");
 
             return val;
         }
@@ -610,21 +604,20 @@ public class ActivitySettings extends Utils {
         /**
          * commit() writes synchronously and blocks the caller until the value is on disk.
          */
-        public static void saveString(String fileName, String value) {
-            SharedPreferences pref = MyApplication.getGlobalContext().getSharedPreferences(SharedPref_filename, 0); // 0 - for private mode
+        public static void saveString(String key, String value) {
+            SharedPreferences pref = MyApplication.getGlobalContext().getSharedPreferences(SharedPref_filename, MODE_PRIVATE);
             SharedPreferences.Editor editor = pref.edit();
 
-            editor.putString(fileName, value);
+            editor.putString(key, value);
             editor.commit();
 
         }
 
-        public static void saveBoolean(String fileName, boolean value) {
-            SharedPreferences pref = MyApplication.getGlobalContext().getSharedPreferences(SharedPref_filename, 0); // 0 - for
-            // private mode
+        public static void saveBoolean(String key, boolean value) {
+            SharedPreferences pref = MyApplication.getGlobalContext().getSharedPreferences(SharedPref_filename, MODE_PRIVATE);
             SharedPreferences.Editor editor = pref.edit();
 
-            editor.putBoolean(fileName, value);
+            editor.putBoolean(key, value);
             editor.commit();
         }
 
@@ -709,7 +702,7 @@ public class ActivitySettings extends Utils {
         }
 
         public static void savePreferences(String key, int value) {
-            SharedPreferences pref = MyApplication.getGlobalContext().getSharedPreferences(SharedPref_filename, 0); // 0 - for private mode
+            SharedPreferences pref = MyApplication.getGlobalContext().getSharedPreferences(SharedPref_filename, MODE_PRIVATE);
             SharedPreferences.Editor editor = pref.edit();
 
             editor.putInt(key, value);
@@ -722,11 +715,8 @@ public class ActivitySettings extends Utils {
          * A missing key gives 0, which selects the placeholder entry in the azan spinner.
          */
         public static int loadPreferences(String key) {
-            int savedPrefisShoooWID = 0;
-            SharedPreferences pref = MyApplication.getGlobalContext().getSharedPreferences(SharedPref_filename, 0); // 0 - for private mode
-            savedPrefisShoooWID = pref.getInt(key, 0);
-
-            return savedPrefisShoooWID;
+            SharedPreferences pref = MyApplication.getGlobalContext().getSharedPreferences(SharedPref_filename, MODE_PRIVATE);
+            return pref.getInt(key, 0);
         }
 
         /**
@@ -818,7 +808,7 @@ public class ActivitySettings extends Utils {
         public void exportDB() {
             String perm = android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
             if (EasyPermissions.hasPermissions(getActivity(), perm)) {
-                exportDatabse("ramadan.db");
+                exportDatabase("ramadan.db");
             } else {
                 // Ask for one permission
                 EasyPermissions.requestPermissions(this, getString(R.string.requires_storage),
@@ -847,7 +837,7 @@ public class ActivitySettings extends Utils {
          * storage, replacing any earlier backup. If storage is not writable,
          * nothing happens and no message is shown; a missing database shows the failure.
          */
-        public void exportDatabse(String databaseName) {
+        public void exportDatabase(String databaseName) {
             Log.i("backup db", "backup db");
             try {
                 File sd = Environment.getExternalStorageDirectory();
@@ -915,10 +905,10 @@ public class ActivitySettings extends Utils {
             super.onResume();
             LogUtils.i("resume");
             String str_city = LoadPref("user_city");
-            String str_state = LoadPref(USER_COUNTRY);
-            String str_country = LoadPref(USER_STATE);
-            city_automatic.setSummary(str_city + " " + str_country + " " + str_state);
-            city_manual.setSummary(str_city + " " + str_country + " " + str_state);
+            String str_state = LoadPref(USER_STATE);
+            String str_country = LoadPref(USER_COUNTRY);
+            city_automatic.setSummary(str_city + " " + str_state + " " + str_country);
+            city_manual.setSummary(str_city + " " + str_state + " " + str_country);
             ltln.setSummary(loadString(USER_LAT) + "," + loadString(USER_LNG));
             lpt.setValue(loadString(TAG_TIMEZONE));
             lpt.setSummary(lpt.getEntry());
@@ -939,10 +929,10 @@ public class ActivitySettings extends Utils {
             getPreferenceScreen().getSharedPreferences()
                     .unregisterOnSharedPreferenceChangeListener(this);
             String str_city = LoadPref("user_city");
-            String str_state = LoadPref(USER_COUNTRY);
-            String str_country = LoadPref(USER_STATE);
-            city_automatic.setSummary(str_city + " " + str_country + " " + str_state);
-            city_manual.setSummary(str_city + " " + str_country + " " + str_state);
+            String str_state = LoadPref(USER_STATE);
+            String str_country = LoadPref(USER_COUNTRY);
+            city_automatic.setSummary(str_city + " " + str_state + " " + str_country);
+            city_manual.setSummary(str_city + " " + str_state + " " + str_country);
             LogUtils.i("pause " + str_city);
 
         }
@@ -1026,7 +1016,7 @@ public class ActivitySettings extends Utils {
                     if (spin_alarm.getSelectedItemPosition() != 0) {
                         stop_azan();
                         savePreferences(TAG_AZAN_POS_SPIN, spin_alarm.getSelectedItemPosition());
-                        saveString(TAG_AZAN, "" + String.valueOf(spin_alarm.getSelectedItemPosition()));
+                        saveString(TAG_AZAN, String.valueOf(spin_alarm.getSelectedItemPosition()));
                         saveString(TAG_AZAN_POS, spin_alarm.getSelectedItem().toString().trim());
                         LogUtils.i(loadString(TAG_AZAN) + " btn_save " + loadString(TAG_AZAN_POS) + " value " + String.valueOf(spin_alarm.getSelectedItemPosition()));
                         la.setSummary("" + loadString(TAG_AZAN_POS));
@@ -1163,10 +1153,10 @@ public class ActivitySettings extends Utils {
             la.setSummary("" + loadString(TAG_AZAN_POS));
 
             String str_city = LoadPref("user_city");
-            String str_state = LoadPref(USER_COUNTRY);
-            String str_country = LoadPref(USER_STATE);
-            city_automatic.setSummary(str_city + " " + str_country + " " + str_state);
-            city_manual.setSummary(str_city + " " + str_country + " " + str_state);
+            String str_state = LoadPref(USER_STATE);
+            String str_country = LoadPref(USER_COUNTRY);
+            city_automatic.setSummary(str_city + " " + str_state + " " + str_country);
+            city_manual.setSummary(str_city + " " + str_state + " " + str_country);
             imd.setSummary(sp.getString(TAG_IMSAK_DAYLIGHT, "0") + " Minutes");
             fjd.setSummary(sp.getString(TAG_FAJAR_DAYLIGHT, "0") + " Minutes");
             dhd.setSummary(sp.getString(TAG_DHUHR_DAYLIGHT, "0") + " Minutes");
@@ -1265,10 +1255,6 @@ public class ActivitySettings extends Utils {
                         getLocation();
                         return;
                     }
-                    if (resultCode == LOCATION_INTENT_CALLED) {
-                        getLocation();
-                        return;
-                    }
                 } catch (Exception e) {
                     return;
                 }
@@ -1346,7 +1332,7 @@ public class ActivitySettings extends Utils {
                         JSONObject jsonObj = new JSONObject(s);
                         // optString returns "" when "timeZoneId" is absent, for example on an
                         // error response. That empty string is then stored as the zone.
-                        String timeZone = jsonObj.optString("timeZoneId").toString();
+                        String timeZone = jsonObj.optString("timeZoneId");
                         saveString(TAG_TIMEZONE, timeZone);
                         lpt.setValue(loadString(TAG_TIMEZONE));
                         lpt.setSummary(lpt.getEntry());

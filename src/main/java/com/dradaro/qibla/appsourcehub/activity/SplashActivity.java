@@ -54,7 +54,7 @@ public class SplashActivity extends AppCompatActivity {
         LogUtils.i("change_log : " + change_log);
         LogUtils.i("isLoggedin : " + isLoggedin);
 
-        Thread splashTread = new Thread() {
+        Thread splashThread = new Thread() {
             @Override
             public void run() {
                 int waited = 0;
@@ -99,7 +99,7 @@ public class SplashActivity extends AppCompatActivity {
                 }
             }
         };
-        splashTread.start();
+        splashThread.start();
 
         BillingProcessor.isIabServiceAvailable(SplashActivity.this);
         // Purchase state is read here in the background while the splash waits; navigation does

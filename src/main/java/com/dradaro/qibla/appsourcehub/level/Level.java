@@ -61,6 +61,9 @@ import com.obritra.appsourcehub.utils.Utils;
 import com.yayandroid.locationmanager.LocationBaseActivity;
 import com.yayandroid.locationmanager.LocationConfiguration;
 import com.yayandroid.locationmanager.LocationManager;
+import com.yayandroid.locationmanager.constants.FailType;
+import com.yayandroid.locationmanager.constants.LogType;
+import com.yayandroid.locationmanager.constants.ProviderType;
 
 import java.io.IOException;
 import java.text.DecimalFormat;
@@ -214,7 +217,7 @@ public class Level extends LocationBaseActivity implements OrientationListener, 
 		bipRate = getResources().getInteger(R.integer.bip_rate);
 		sensorManager = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
 		((SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map)).getMapAsync(this);
-		LocationManager.setLogType(2);
+		LocationManager.setLogType(LogType.GENERAL);
 		mSensorManager = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
 		accelerometer = mSensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
 		magnetometer = mSensorManager.getDefaultSensor(Sensor.TYPE_MAGNETIC_FIELD);
@@ -367,7 +370,7 @@ public class Level extends LocationBaseActivity implements OrientationListener, 
 			return;
 		}
 		float Zoom = mMap.getCameraPosition().zoom;
-		float duration = 1000;
+		int duration = 1000;
 		float zoom_value = Zoom;
 		switch (i) {
 			case 0:
@@ -405,7 +408,7 @@ public class Level extends LocationBaseActivity implements OrientationListener, 
 				}
 			}, 1000);
 		}else{
-			mMap.animateCamera(zoom, (int) duration, null);
+			mMap.animateCamera(zoom, duration, null);
 		}
 		// Re-enables button images after moving away from the 2/18 limits; the disabling happens
 		// in onClick.
@@ -577,18 +580,12 @@ public class Level extends LocationBaseActivity implements OrientationListener, 
 	 * 1.11 km.
 	 */
 	public static float getDistance(LatLng latLng1, LatLng latLng2) {
-		String st = "newLocation";
-		Location loc1 = new Location(st);
-		String st1 = "center";
-		Location loc2 = new Location(st1);
-		double lat1 = latLng1.latitude;
-		loc2.setLatitude(lat1);
-		double lon = latLng1.longitude;
-		loc2.setLongitude(lon);
-		double lat2 = latLng2.latitude;
-		loc1.setLatitude(lat2);
-		double lon2 = latLng2.longitude;
-		loc1.setLongitude(lon2);
+		Location loc1 = new Location("newLocation");
+		Location loc2 = new Location("center");
+		loc2.setLatitude(latLng1.latitude);
+		loc2.setLongitude(latLng1.longitude);
+		loc1.setLatitude(latLng2.latitude);
+		loc1.setLongitude(latLng2.longitude);
 		float distanceInMeters = loc2.distanceTo(loc1);
 		return (distanceInMeters / 1000);
 	}
@@ -598,8 +595,7 @@ public class Level extends LocationBaseActivity implements OrientationListener, 
 	 * way; it is used that way for the south marker. Longitude is wrapped into [-180°, 180°).
 	 */
 	public static Location GetDestinationPoint(LatLng startPoint, float brng, float distInKm) {
-		String st1 = "newLocation";
-		Location loc2 = new Location(st1);
+		Location loc2 = new Location("newLocation");
 		double earthRadiusInKm = 6371;
 		double lat1 = Math.toRadians(startPoint.latitude);
 		double lon1 = Math.toRadians(startPoint.longitude);
@@ -710,8 +706,7 @@ public class Level extends LocationBaseActivity implements OrientationListener, 
 				mGeomagnetic = event.values;
 				// Field strength magnitude in µT; above 68 the interference warning is shown.
 				magnetometer_val = Math.sqrt((x * x + y * y + z * z));
-				Double magnetoVal = new Double(magnetometer_val);
-				int magneto = magnetoVal.intValue();
+				int magneto = (int) magnetometer_val;
 				tv_magnetometer.setText(getString(R.string.magenetometer_val, String.valueOf(magneto)));
 				if(magneto>68){
 					 magnetometer_notif.setVisibility(View.VISIBLE);
@@ -942,19 +937,19 @@ public class Level extends LocationBaseActivity implements OrientationListener, 
 				.keepTracking(true)
 				.askForGooglePlayServices(true)
 				.setMinAccuracy(1000f)
-				.setWaitPeriod(1, 5 * 1000L)
-				.setWaitPeriod(2, 10 * 1000L)
-				.setWaitPeriod(3, 5 * 1000L)
+				.setWaitPeriod(ProviderType.GOOGLE_PLAY_SERVICES, 5 * 1000L)
+				.setWaitPeriod(ProviderType.GPS, 10 * 1000L)
+				.setWaitPeriod(ProviderType.NETWORK, 5 * 1000L)
 				.setGPSMessage("Please turn GPS on?")
 				.setRationalMessage("Give the permission!");
 	}
 
 	@Override
 	public void onLocationFailed(int failType) {
-		// Each failure code shows a message in the distance text. Code 1 also asks again for the
-		// location permissions on API 23 and above.
+		// Each failure code shows a message in the distance text. A denied permission also asks
+		// again for the location permissions on API 23 and above.
 		switch (failType) {
-			case 1: {
+			case FailType.PERMISSION_DENIED: {
 				tv_kabah_distance.setText(getString(R.string.permission_denied));
 				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 					ActivityCompat.requestPermissions(this, new String[]{
@@ -965,17 +960,17 @@ public class Level extends LocationBaseActivity implements OrientationListener, 
 				break;
 			}
 
-			case 2:
-			case 3: {
+			case FailType.GP_SERVICES_NOT_AVAILABLE:
+			case FailType.GP_SERVICES_CONNECTION_FAIL: {
 				tv_kabah_distance.setText(getString(R.string.play_service));
 				break;
 			}
 
-			case 4: {
+			case FailType.NETWORK_NOT_AVAILABLE: {
 				tv_kabah_distance.setText(getString(R.string.ntwrk_access));
 				break;
 			}
-			case 5: {
+			case FailType.TIMEOUT: {
 				tv_kabah_distance.setText(getString(R.string.loc_timeout));
 				break;
 			}

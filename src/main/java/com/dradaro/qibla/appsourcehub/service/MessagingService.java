@@ -48,7 +48,7 @@ public class MessagingService extends FirebaseMessagingService {
     public void onMessageReceived(RemoteMessage remoteMessage) {
         Log.e("Message1", " onMessageReceived getFrom " + remoteMessage.getFrom() );
         // When the data payload has no "message" key, this is null and nothing is notified.
-        String message=(String)remoteMessage.getData().get("message");
+        String message=remoteMessage.getData().get("message");
         LogUtils.i("message " + message);
         if (message != null)
             createNotification(message);

@@ -210,7 +210,7 @@ public class GPSTracker extends Service implements LocationListener {
     }
     public boolean isFromMock() {
         // Returns false when there is no fix or on API levels below 19.
-        if (location != null && Build.VERSION.SDK_INT >= 19) {
+        if (location != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             return location.isFromMockProvider();
         }
         return false;
