@@ -47,9 +47,9 @@ public class DailyQuranChapters extends AppCompatActivity {
     SharedPreferences.Editor editor;
     private Utils utils;
     private String surah_names[];
-    private int selectedChapterName;
-    private int selectedChapterCount;
-    private int tempselectedChapterCount;
+    private int selectedChapter;
+    private int selectedAyah;
+    private int selectedAyahNumber;
     private int origSelectedVerse;
 
     private QuranAdapter quranAdapter;
@@ -66,7 +66,6 @@ public class DailyQuranChapters extends AppCompatActivity {
         lv_quran_surahname = (ListView)findViewById(R.id.lv_quran_surahname);
         lv_quran_surahnum = (ListView)findViewById(R.id.lv_quran_surahnum);
 
-        surah_names = new String[getResources().getStringArray(R.array.surah_names).length];
         surah_names = getResources().getStringArray(R.array.surah_names);
 
         mCurDate = getIntent().getStringExtra("mCurDate");
@@ -85,9 +84,9 @@ public class DailyQuranChapters extends AppCompatActivity {
         // The time part is literal text, so every formatted date ends in 00:00:00.
         dateFormat = new SimpleDateFormat("yyyy-MM-dd 00:00:00");
 
-        selectedChapterName = 0;
-        selectedChapterCount = 0;
-        tempselectedChapterCount = 1;
+        selectedChapter = 0;
+        selectedAyah = 0;
+        selectedAyahNumber = 1;
 
         // Stored chapter and ayah are 1-based; list positions are 0-based
         List<rc_prayers> rc_details = rc_prayers.find(rc_prayers.class, "PRAYDATE=?", mCurDate);
@@ -98,47 +97,46 @@ public class DailyQuranChapters extends AppCompatActivity {
             // A stored chapter of 0 means "none" was chosen (see action_none), so only values
             // above 0 restore a selection.
             if (rc_details.get(0).getDaily_quran_chapter() > 0) {
-                selectedChapterName = rc_details.get(0).getDaily_quran_chapter();
+                selectedChapter = rc_details.get(0).getDaily_quran_chapter();
                 // Convert the stored 1-based chapter to a 0-based list position. For example,
                 // stored chapter 2 selects row 1.
-                selectedChapterName = selectedChapterName - 1;
-                // selectedChapterCount is the 0-based row in the ayah list.
-                // tempselectedChapterCount keeps the 1-based ayah number that gets saved. For
+                selectedChapter = selectedChapter - 1;
+                // selectedAyah is the 0-based row in the ayah list.
+                // selectedAyahNumber keeps the 1-based ayah number that gets saved. For
                 // example, stored ayah 5 gives row 4 and saved value 5.
-                selectedChapterCount = rc_details.get(0).getDaily_quran_ayah() - 1;
-                tempselectedChapterCount = rc_details.get(0).getDaily_quran_ayah();
+                selectedAyah = rc_details.get(0).getDaily_quran_ayah() - 1;
+                selectedAyahNumber = rc_details.get(0).getDaily_quran_ayah();
 
-                LogUtils.i("selectedChapterName : "+selectedChapterName);
-                LogUtils.i("selectedChapterCount : "+selectedChapterCount);
+                LogUtils.i("selectedChapter : "+selectedChapter);
+                LogUtils.i("selectedAyah : "+selectedAyah);
             }
         }
 
         quranAdapter = new QuranAdapter(surah_names);
         lv_quran_surahname.setAdapter(quranAdapter);
-        lv_quran_surahname.setSelection(selectedChapterName);
+        lv_quran_surahname.setSelection(selectedChapter);
 
         // SURA_NUM_AYAHS is indexed by the 0-based chapter position. Its value sets how many ayah
         // rows the second list shows.
-        ayahAdapter = new AyahAdapter(QuranInfo.SURA_NUM_AYAHS[selectedChapterName]);
-        ayahAdapter = new AyahAdapter(QuranInfo.SURA_NUM_AYAHS[selectedChapterName]);
+        ayahAdapter = new AyahAdapter(QuranInfo.SURA_NUM_AYAHS[selectedChapter]);
         lv_quran_surahnum.setAdapter(ayahAdapter);
-        lv_quran_surahnum.setSelection(selectedChapterCount);
+        lv_quran_surahnum.setSelection(selectedAyah);
 
         lv_quran_surahname.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 // Redraw the chapter list so getView moves the highlight to the tapped row.
-                selectedChapterName = i;
+                selectedChapter = i;
 
                 quranAdapter.notifyDataSetChanged();
                 // A new adapter is built because the ayah count differs per chapter, and the
                 // ayah choice goes back to the chapter's first ayah.
-                selectedChapterCount = 0;
-                tempselectedChapterCount = 1;
+                selectedAyah = 0;
+                selectedAyahNumber = 1;
                 ayahAdapter = new AyahAdapter(QuranInfo.SURA_NUM_AYAHS[i]);
                 lv_quran_surahnum.setAdapter(ayahAdapter);
 
-                LogUtils.i("selectedChapterName : "+selectedChapterName+" "+surah_names[selectedChapterName]);
+                LogUtils.i("selectedChapter : "+selectedChapter+" "+surah_names[selectedChapter]);
 
             }
         });
@@ -147,12 +145,12 @@ public class DailyQuranChapters extends AppCompatActivity {
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 // Keep both forms in step: the 0-based row for highlighting and the 1-based number
                 // for saving.
-                selectedChapterCount = i;
-                tempselectedChapterCount = i+1;
+                selectedAyah = i;
+                selectedAyahNumber = i+1;
 
                 ayahAdapter.notifyDataSetChanged();
-                LogUtils.i("selectedChapterCount : "+selectedChapterCount);
-                LogUtils.i("tempselectedChapterCount : "+tempselectedChapterCount);
+                LogUtils.i("selectedAyah : "+selectedAyah);
+                LogUtils.i("selectedAyahNumber : "+selectedAyahNumber);
             }
         });
     }
@@ -214,16 +212,16 @@ public class DailyQuranChapters extends AppCompatActivity {
                 if (rc_details.size() == 1) {
                     // Convert the 0-based chapter position back to the 1-based number stored in
                     // the record.
-                    rc_details.get(0).setDaily_quran_chapter(selectedChapterName+1);
-                    rc_details.get(0).setDaily_quran_ayah(tempselectedChapterCount);
+                    rc_details.get(0).setDaily_quran_chapter(selectedChapter+1);
+                    rc_details.get(0).setDaily_quran_ayah(selectedAyahNumber);
                     // Existing records are marked with flag 1 when a selection is saved.
                     rc_details.get(0).setFlag(1);
                     rc_details.get(0).save();
                 } else if (rc_details.size() == 0) {
                     LogUtils.i("rc_detail size 0");
                     rc_prayers rc = new rc_prayers();
-                    rc.setDaily_quran_chapter(selectedChapterName+1);
-                    rc.setDaily_quran_ayah(tempselectedChapterCount);
+                    rc.setDaily_quran_chapter(selectedChapter+1);
+                    rc.setDaily_quran_ayah(selectedAyahNumber);
                     // New records go through savePrayers, which sets flag 1 no matter which action
                     // called it.
                     savePrayers(rc, mCurDate);
@@ -248,7 +246,7 @@ public class DailyQuranChapters extends AppCompatActivity {
     }
 
     /**
-     * Shows the chapter names and highlights the one at selectedChapterName. getItem and getItemId
+     * Shows the chapter names and highlights the one at selectedChapter. getItem and getItemId
      * are not used for lookups; clicks work from the position.
      */
     public class QuranAdapter extends BaseAdapter {
@@ -292,12 +290,12 @@ public class DailyQuranChapters extends AppCompatActivity {
 
             // The highlight follows the activity field, so the adapter must be notified after that
             // field changes.
-            if (position == selectedChapterName) {
+            if (position == selectedChapter) {
                 holder.daily_quranchapter_list.setBackgroundColor(ContextCompat.getColor(DailyQuranChapters.this, R.color.colorPrimary));
             } else {
                 holder.daily_quranchapter_list.setBackgroundColor(ContextCompat.getColor(DailyQuranChapters.this, android.R.color.transparent));
             }
-            utils.getInstance(DailyQuranChapters.this).setTextViewFont(mFont, holder.tv_chapter_title);
+            Utils.getInstance(DailyQuranChapters.this).setTextViewFont(mFont, holder.tv_chapter_title);
 
             holder.tv_chapter_title.setText(quran_chapters_name[position]);
             return convertView;
@@ -312,7 +310,7 @@ public class DailyQuranChapters extends AppCompatActivity {
 
     /**
      * Shows ayah numbers 1 to quran_ayah_count for one chapter and highlights row
-     * selectedChapterCount.
+     * selectedAyah.
      */
     public class AyahAdapter extends BaseAdapter {
         private int quran_ayah_count;
@@ -353,21 +351,21 @@ public class DailyQuranChapters extends AppCompatActivity {
             }
 
             // Rows are 0-based but ayahs are shown 1-based. For example, position 0 shows 1.
-            int tempPosition = position+1;
+            int ayahNumber = position+1;
 
-            if (position == selectedChapterCount) {
+            if (position == selectedAyah) {
                 holder.daily_ayah_list.setBackgroundColor(ContextCompat.getColor(DailyQuranChapters.this, R.color.colorPrimary));
 
             } else {
                 holder.daily_ayah_list.setBackgroundColor(ContextCompat.getColor(DailyQuranChapters.this, android.R.color.transparent));
             }
-            utils.getInstance(DailyQuranChapters.this).setTextViewFont(mFont, holder.tv_ayah_count);
+            Utils.getInstance(DailyQuranChapters.this).setTextViewFont(mFont, holder.tv_ayah_count);
             // The arabicmode preference is read once in onCreate, so a change only shows after the
             // activity is recreated.
             if (arabicMode) {
-                holder.tv_ayah_count.setText("" + Utils.getPersianNumber(tempPosition));
+                holder.tv_ayah_count.setText("" + Utils.getPersianNumber(ayahNumber));
             } else {
-                holder.tv_ayah_count.setText("" + tempPosition);
+                holder.tv_ayah_count.setText("" + ayahNumber);
             }
 
             return convertView;

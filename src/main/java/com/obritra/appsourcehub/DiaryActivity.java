@@ -276,12 +276,12 @@ public class DiaryActivity extends AppCompatActivity {
             mProgress.show();
         }
         LogUtils.i("fromlimit"+fromlimit);
-        String flimt = String.valueOf(fromlimit);
-        LogUtils.i("flimit"+flimt);
+        String offset = String.valueOf(fromlimit);
+        LogUtils.i("flimit"+offset);
         // Pages are read newest first by POSTDATE, ten rows at a time, and the offset is bound as
         // a string; fromlimit 20 reads rows 21 to 30 for this user.
         List<Diary> diaries = Diary.findWithQuery(Diary.class, "Select * from Diary WHERE USERID=? ORDER BY POSTDATE DESC limit ?,"
-                +10, userid,flimt);
+                +10, userid,offset);
         for (int i=0;i<diaries.size();i++){
             LogUtils.i("db"+diaries.get(i).getUserid()+diaries.get(i).getMessage()+diaries.get(i).getPost_date()+diaries.get(i).getImage_path()+" ");
         }

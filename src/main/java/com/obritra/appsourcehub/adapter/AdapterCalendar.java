@@ -141,8 +141,6 @@ public class AdapterCalendar extends BaseAdapter {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        final int paos = position % 2;
-
         Date currentTime = new Date();
         Calendar cal = Calendar.getInstance();
         cal.setTime(currentTime);
@@ -154,12 +152,12 @@ public class AdapterCalendar extends BaseAdapter {
         try {
             // Each arr_pos value is passed to getCalendar as the day to show. The same value gives
             // the day number here, the weekday label below and the lookup key in getDate.
-            String mCalNumber = df_day.format(Utils.getInstance(mContext).getCalendar(Integer.parseInt(arr_pos.get(position).toString())).getTime());
+            String mCalNumber = df_day.format(Utils.getInstance(mContext).getCalendar(arr_pos.get(position)).getTime());
             holder.lblDate.setText(mCalNumber);
 
-            holder.lblWeek.setText(df_week.format(Utils.getInstance(mContext).getCalendar(Integer.parseInt(arr_pos.get(position).toString())).getTime()));
+            holder.lblWeek.setText(df_week.format(Utils.getInstance(mContext).getCalendar(arr_pos.get(position)).getTime()));
 
-            mCurDate = getDate(mContext, Integer.parseInt(arr_pos.get(position).toString()));
+            mCurDate = getDate(mContext, arr_pos.get(position));
 
 
             // The stored PRAYDATE must be formatted exactly like getDate's result, or no row

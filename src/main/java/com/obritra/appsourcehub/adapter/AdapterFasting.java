@@ -89,9 +89,6 @@ public class AdapterFasting extends BaseAdapter {
 		inflater = LayoutInflater.from(mContext);
 		utils= new Utils(mContext);
 		mTextFont = Typeface.createFromAsset(mContext.getAssets(), "fonts/Raleway-Regular.ttf");
-		// The new array is replaced at once by the resource array, so its length comes from
-		// R.array.hijri_month.
-		hijri_month=new String[13];
 		hijri_month= mContext.getResources().getStringArray(R.array.hijri_month);
 		sp=PreferenceManager.getDefaultSharedPreferences(mContext);
 		bool_Arabicmode=sp.getBoolean("arabicmode", false);
@@ -138,8 +135,7 @@ public class AdapterFasting extends BaseAdapter {
 		df_day=new SimpleDateFormat("d");
 
 		try {
-			Calendar cal=null;
-			cal=Utils.getInstance(mContext).getCalendar(arr_pos.get(position));
+			Calendar cal=Utils.getInstance(mContext).getCalendar(arr_pos.get(position));
 			String date_mmdd=df_day.format(cal.getTime());
 			String yr=df_year.format(cal.getTime());
 			String month=df_month.format(cal.getTime());
@@ -148,15 +144,15 @@ public class AdapterFasting extends BaseAdapter {
 			mCurDate = getDate(mContext, arr_pos.get(position));
 			// Rebuilds the Gregorian date at midnight from its parsed day, month and year fields.
 			// It is then converted to the Islamic chronology to get the Hijri month and day.
-			DateTime jd1 = new DateTime(Integer.parseInt(yr), Integer.parseInt(month), Integer.parseInt(date_mmdd), 0,0,0,0).withChronology(IslamicChronology.getInstance());
-			holder.lblHijriDate.setText(""+hijri_month[jd1.getMonthOfYear()]);
+			DateTime hijriDate = new DateTime(Integer.parseInt(yr), Integer.parseInt(month), Integer.parseInt(date_mmdd), 0,0,0,0).withChronology(IslamicChronology.getInstance());
+			holder.lblHijriDate.setText(""+hijri_month[hijriDate.getMonthOfYear()]);
 
 			if(bool_Arabicmode){
 				// In Arabic mode the Hijri day is shown in the digits returned by
 				// Utils.getPersianNumber, not in Western digits.
-				holder.lblHijriDay.setText(""+ Utils.getPersianNumber(jd1.getDayOfMonth()));
+				holder.lblHijriDay.setText(""+ Utils.getPersianNumber(hijriDate.getDayOfMonth()));
 			}else{
-				holder.lblHijriDay.setText(""+jd1.getDayOfMonth());
+				holder.lblHijriDay.setText(""+hijriDate.getDayOfMonth());
 			}
 			// Looks up the record by PRAYDATE using the same string format that savePrayers
 			// writes. Only the first match is shown.
@@ -198,10 +194,10 @@ public class AdapterFasting extends BaseAdapter {
 	 * Formats the calendar for i with Utils.getDFCurMonth. If parsing fails, it returns an empty
 	 * string, and then no record will match.
 	 */
-	public String getDate(Context mContext2, int i) {
+	public String getDate(Context context, int i) {
 		String date = "";
 		try {
-			date=Utils.getDFCurMonth().format(Utils.getInstance(mContext2).getCalendar(i).getTime());
+			date=Utils.getDFCurMonth().format(Utils.getInstance(context).getCalendar(i).getTime());
 		} 
 		catch (ParseException e) {
 			e.printStackTrace();
@@ -230,8 +226,7 @@ public class AdapterFasting extends BaseAdapter {
 			@Override
 			public void onMaterialListItemSelected(MaterialDialog dialog, int index, MaterialSimpleListItem item) {
 				LogUtils.i("case 0",index+" "+mDBDate );
-				List<rc_prayers>temp;
-				temp = rc_prayers.find(rc_prayers.class, "PRAYDATE=?", mDBDate);
+				List<rc_prayers> temp = rc_prayers.find(rc_prayers.class, "PRAYDATE=?", mDBDate);
 				if(temp.size()==1){
 					// Dialog index 0 to 5 is stored as 1 to 6 to match fasting_arr and
 					// fasting_imgarr. For example, index 5 ("none") stores 6, which shows str_none

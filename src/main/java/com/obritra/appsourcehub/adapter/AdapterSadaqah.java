@@ -47,10 +47,10 @@ public class AdapterSadaqah extends BaseAdapter implements ButtonItemAdapter.Upd
      * Keys 0 to 5 match the six entries of R.array.sadaqah_items and the six icons. The same map
      * instance is handed to buttonItemAdapter, so changes on either side are seen by both.
      */
-    Map<Integer, Boolean> arr_sadaqahItems = new HashMap();
+    Map<Integer, Boolean> arr_sadaqahItems = new HashMap<>();
     int new_pos;
     private Utils utils;
-    private android.graphics.Typeface mTextFont;
+    private Typeface mTextFont;
     ButtonItemAdapter buttonItemAdapter;
     LayoutInflater inflater;
 
@@ -96,7 +96,7 @@ public class AdapterSadaqah extends BaseAdapter implements ButtonItemAdapter.Upd
     }
 
     public long getItemId(int id) {
-        return (long) id;
+        return id;
     }
 
     @Override
@@ -135,9 +135,9 @@ public class AdapterSadaqah extends BaseAdapter implements ButtonItemAdapter.Upd
         try {
             // Each entry of arr_pos is passed to getCalendar to get that row's date. A
             // ParseException here skips the icon update for the row.
-            String str_day = df_day.format(Utils.getInstance(this.mContext).getCalendar((Integer) this.arr_pos.get(position)).getTime());
+            String str_day = df_day.format(Utils.getInstance(this.mContext).getCalendar(this.arr_pos.get(position)).getTime());
             holder.lblDate.setText(str_day);
-            String str_week = df_week.format(Utils.getInstance(this.mContext).getCalendar((Integer) this.arr_pos.get(position)).getTime());
+            String str_week = df_week.format(Utils.getInstance(this.mContext).getCalendar(this.arr_pos.get(position)).getTime());
             holder.lblWeek.setText(str_week);
             // The lookup key is the same string getDate builds, so saving and reading use one date
             // format.
@@ -276,7 +276,6 @@ public class AdapterSadaqah extends BaseAdapter implements ButtonItemAdapter.Upd
                         }
 
                         if(s.length()>0) {
-                            List<rc_prayers> list_todoitem = rc_prayers.find(rc_prayers.class, "PRAYDATE=?", mDBDate);
                             setSadaqah(s.substring(0, s.length() - 1), mDBDate);
                         }else{
                             // Clearing every item still saves an empty string instead of deleting
@@ -293,8 +292,8 @@ public class AdapterSadaqah extends BaseAdapter implements ButtonItemAdapter.Upd
      * Updates the day's single record or creates one when none exists. Setting flag 1 marks the
      * record as changed.
      */
-    public void setSadaqah(String s, String sadate) {
-        List<rc_prayers> list_todoitem = rc_prayers.find(rc_prayers.class, "PRAYDATE=?", sadate);
+    public void setSadaqah(String s, String date) {
+        List<rc_prayers> list_todoitem = rc_prayers.find(rc_prayers.class, "PRAYDATE=?", date);
         if (list_todoitem.size() == 1) {
             list_todoitem.get(0).setSadaqah(s);
             list_todoitem.get(0).setFlag(1);
@@ -302,7 +301,7 @@ public class AdapterSadaqah extends BaseAdapter implements ButtonItemAdapter.Upd
         } else if (list_todoitem.size() == 0) {
             rc_prayers todoitem = new rc_prayers();
             todoitem.setSadaqah(s);
-            todoitem.setPray_date(sadate);
+            todoitem.setPray_date(date);
             todoitem.setUserid(Utils.getInstance(mContext).loadString("user_id"));
             todoitem.setExtra_quran("");
             todoitem.setFlag(1);

@@ -37,7 +37,7 @@ public class ButtonItemAdapter extends RecyclerView.Adapter<ButtonItemAdapter.Bu
      * Replaced in the public constructor by the caller's map, so toggles write straight into the
      * owner's state.
      */
-    Map<Integer, Boolean> arr_sadaqahItems= new HashMap();
+    Map<Integer, Boolean> arr_sadaqahItems= new HashMap<>();
     UpdateSadaqahItems updateSadaqahItems;
     Utils utils;
 

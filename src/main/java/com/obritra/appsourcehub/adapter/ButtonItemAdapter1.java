@@ -31,7 +31,7 @@ public class ButtonItemAdapter1 extends BaseAdapter {
     /**
      * Shared with the caller through the public constructor, as in ButtonItemAdapter.
      */
-    Map<Integer, Boolean> arr_sadaqahItems= new HashMap();
+    Map<Integer, Boolean> arr_sadaqahItems= new HashMap<>();
     ViewHolder holder;
     UpdateSadaqahItems updateSadaqahItems;
     Utils utils;

@@ -74,9 +74,7 @@ public class FragmentCalendar extends Fragment {
         super.onActivityCreated(savedInstanceState);
         // The banner view is looked up by the banner_container id and then cast to AdView.
         mAdmobView = (AdView) getView().findViewById(R.id.banner_container);
-        AdRequest mAdRequest =
-                null;
-        mAdRequest = new AdRequest.Builder()
+        AdRequest mAdRequest = new AdRequest.Builder()
                 .addTestDevice("8DE08E3FE27CB0B38FDC57DE7AFAA3AD")
                 .build();
         // Ads load only when the remove-ads purchase flag is unset; with no network the banner is

@@ -65,9 +65,7 @@ public class FragmentFasting extends Fragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         mAdmobView = (AdView)getView().findViewById(R.id.banner_container);
-        AdRequest mAdRequest =
-                null;
-        mAdRequest = new AdRequest.Builder()
+        AdRequest mAdRequest = new AdRequest.Builder()
                 .addTestDevice("8DE08E3FE27CB0B38FDC57DE7AFAA3AD")
                 .build();
         // Ads load only when the remove-ads flag is unset; with no network the banner is hidden

@@ -361,7 +361,7 @@ public class FragmentGraphQuran extends Fragment {
 
         ArrayList<Entry> entries = new ArrayList<Entry>();
         ArrayList<String> labels = new ArrayList<String>();
-        ArrayList<String> hlist = new ArrayList();
+        ArrayList<String> hlist = new ArrayList<>();
 
         List<com.obritra.appsourcehub.model.rc_prayers> rc_detail;
 

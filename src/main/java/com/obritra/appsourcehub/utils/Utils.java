@@ -195,7 +195,7 @@ public class Utils {
      */
     public boolean isNetworkAvailable() {
         ConnectivityManager connectivityManager
-                = (ConnectivityManager) ctx.getSystemService(ctx.CONNECTIVITY_SERVICE);
+                = (ConnectivityManager) ctx.getSystemService(Context.CONNECTIVITY_SERVICE);
         if(connectivityManager==null)
         {
             return false;
@@ -290,23 +290,18 @@ public class Utils {
 
     public  String loadString(String key) {
         SharedPreferences sharedPref = ctx.getSharedPreferences("ramadan_companion", Context.MODE_PRIVATE);
-        String nTxt = sharedPref.getString(key, "");
-        return nTxt;
+        return sharedPref.getString(key, "");
     }
 
     public  boolean loadBoolean(String key) {
         SharedPreferences sharedPref = ctx.getSharedPreferences("ramadan_companion", Context.MODE_PRIVATE);
-        boolean nTxt = sharedPref.getBoolean(key, false);
-        return nTxt;
+        return sharedPref.getBoolean(key, false);
     }
 
     /**
      * Returns the current moment moved back n days. A negative n moves it forward.
      */
     public Calendar getCalendar(int n) throws ParseException {
-        final SimpleDateFormat format = new SimpleDateFormat("MMM d", Locale.ENGLISH);
-        String date = format.format(new Date());
-
         final Calendar cal = Calendar.getInstance();
         cal.add(Calendar.DATE,-n);
 
@@ -373,10 +368,10 @@ public class Utils {
      */
     public void syncDB(final ApiInterface mApi, final boolean is_background, final Context context)
     {
-        List<rc_prayers> jsons= rc_prayers.find(rc_prayers.class,"flag=?",new String[]{"1"});
-        LogUtils.i(" ","SyncService"+" str_json "+jsons.size());
+        List<rc_prayers> unsent= rc_prayers.find(rc_prayers.class,"flag=?","1");
+        LogUtils.i(" ","SyncService"+" str_json "+unsent.size());
 
-        if(jsons.size()>0 && isNetworkAvailable()) {
+        if(unsent.size()>0 && isNetworkAvailable()) {
             // The dialog is created even for background runs so both callbacks can dismiss it. It
             // is only shown when the run is in the foreground.
             mProgress = new ProgressDialog(context);
@@ -388,7 +383,7 @@ public class Utils {
             }
 
 
-            String str_json=new Gson().toJson(jsons);
+            String str_json=new Gson().toJson(unsent);
             LogUtils.i(" ","SyncService"+" str_json "+str_json);
 
             Call<Response_Login> call_sync=mApi.syncDB(str_json);
@@ -396,18 +391,16 @@ public class Utils {
             call_sync.enqueue(new Callback<Response_Login>() {
                 @Override
                 public void onResponse(Call<Response_Login> call, Response<Response_Login> response) {
-                    int statusCode = response.code();
-
-                    String nres=response.body() != null ? response.body().getSuccess() : null;
-                    LogUtils.i("Response is" + nres);
-                    if("1".equals(nres)) {
+                    String success=response.body() != null ? response.body().getSuccess() : null;
+                    LogUtils.i("Response is" + success);
+                    if("1".equals(success)) {
                         // This runs only after a confirmed success, and only for the rows sent:
                         // rows added while the request was in flight keep flag 1.
-                        for (rc_prayers sent : jsons) {
+                        for (rc_prayers sent : unsent) {
                             rc_prayers.executeQuery("UPDATE RCPRAYERS SET FLAG=0 WHERE ID=?", String.valueOf(sent.getId()));
                         }
 
-                        LogUtils.i("Response is " + nres);
+                        LogUtils.i("Response is " + success);
 
                         if(!is_background) {
                             Toast.makeText(context, context.getResources().getString(R.string.str_dbsync_success), Toast.LENGTH_SHORT).show();
