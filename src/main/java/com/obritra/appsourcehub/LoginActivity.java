@@ -226,8 +226,8 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 
         String city = utils.loadString("user_city");
 
-        if (ActivityMain.ActivityMain_2 != null){
-            ActivityMain.ActivityMain_2.finish();
+        if (ActivityMain.instance != null){
+            ActivityMain.instance.finish();
         }
         if (ActivitySettings.instance != null){
             ActivitySettings.instance.finish();
@@ -368,7 +368,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                 // These static references are non-null only while those screens are open; if none
                 // is, skipping has to start the main flow itself, and otherwise finishing this
                 // screen returns to the one underneath.
-                if (ActivityMain.ActivityMain_2 == null && ActivitySettings.instance == null && MessageBoard.MessageBoard == null) {
+                if (ActivityMain.instance == null && ActivitySettings.instance == null && MessageBoard.MessageBoard == null) {
                     openMainActivity();
                 } else
                     finish();

@@ -25,7 +25,7 @@ public abstract class AppTest {
         kept.setAccessible(true);
         kept.set(null, null);
         com.dradaro.qibla.appsourcehub.utils.Utils.clearGPSInstance();
-        com.dradaro.qibla.appsourcehub.activity.ActivityMain.ActivityMain_2 = null;
+        com.dradaro.qibla.appsourcehub.activity.ActivityMain.instance = null;
         com.dradaro.qibla.appsourcehub.activity.ActivitySettings.instance = null;
         MessageBoard.MessageBoard = null;
         DeviceGeocoder.places.clear();

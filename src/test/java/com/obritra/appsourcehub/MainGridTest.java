@@ -34,7 +34,7 @@ public class MainGridTest extends AppTest {
     @Test
     public void eachCellOfTheMainGridOpensItsScreen() {
         ActivityMain main = Robolectric.buildActivity(ActivityMain.class).setup().get();
-        assertSame(main, ActivityMain.ActivityMain_2);
+        assertSame(main, ActivityMain.instance);
         Class<?>[] screens = {MainActivity.class, DiaryActivity.class, QuranActivity.class, PrayerTimesActivity.class,
                 ActivityQibla.class, Level.class, FragmentHome.class, FragmentCalender.class, FragmentPrayer.class,
                 MapActivity.class, ActivityCalender.class, DateConverter.class, ActivityNamesList.class, ActivityHadith.class,
