@@ -5,7 +5,7 @@ import java.text.DecimalFormat;
 public class CountUtil {
 
     public static String getFormattedCount(int count) {
-        return getFormattedCount(Long.valueOf((long)count));
+        return getFormattedCount(Long.valueOf(count));
     }
 
     public static String getFormattedCount(String count) {

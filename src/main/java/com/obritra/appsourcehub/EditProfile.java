@@ -179,21 +179,21 @@ public class EditProfile extends AppCompatActivity implements View.OnClickListen
         });
 
         try {
-            String profile_pic = "http://profile-host.example/profile/"+(utils.loadString("user_pic"));
+            String profile_pic = "http://profile-host.example/profile/"+utils.loadString("user_pic");
             LogUtils.i("profile_pic", profile_pic);
             Picasso.with(this).load(profile_pic).resize(150, 150).error(R.drawable.ic_avatar).transform(new CircleTransform()).into(iv_profile_pic);
-            String gender = (utils.loadString("user_gender"));
+            String gender = utils.loadString("user_gender");
             if(gender.equals("F")) {
                 rb_female.setChecked(true);
             }
             else if(gender.equals("M")) {
                 rb_male.setChecked(true);
             }
-            et_email.setText("" + (utils.loadString("user_email")));
+            et_email.setText(utils.loadString("user_email"));
             et_email.setEnabled(false);
-            et_fname.setText("" + (utils.loadString("user_first_name")));
-            et_lname.setText("" + (utils.loadString("user_last_name")));
-            et_country.setText("" + (utils.loadString("user_country")));
+            et_fname.setText(utils.loadString("user_first_name"));
+            et_lname.setText(utils.loadString("user_last_name"));
+            et_country.setText(utils.loadString("user_country"));
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -245,13 +245,13 @@ public class EditProfile extends AppCompatActivity implements View.OnClickListen
         Gson gson = new GsonBuilder().create();
         ServerResponse jsonResponse = new ServerResponse();
         String jsondata = jsonResponse.loadJSONReaderFromAsset(this, "country.json");
-        List<Country> room_list = Arrays.asList(gson.fromJson(jsondata, Country[].class));
-        for (int i = 0; i < room_list.size(); i++) {
-            arraylist_country.add(room_list.get(i).getName().trim());
+        List<Country> countries = Arrays.asList(gson.fromJson(jsondata, Country[].class));
+        for (int i = 0; i < countries.size(); i++) {
+            arraylist_country.add(countries.get(i).getName().trim());
         }
     }
 
-    public void EditProfile() {
+    public void saveProfile() {
         strFname = et_fname.getText().toString().trim();
         strLname = et_lname.getText().toString().trim();
         strEmail = et_email.getText().toString().trim();
@@ -274,7 +274,7 @@ public class EditProfile extends AppCompatActivity implements View.OnClickListen
         if (inCorrectCountry) {
             et_country.setError(getString(R.string.msg_incorrect_country));
         } else if (utils.isNetworkAvailable()) {
-            EditProfile(strFname, strLname, strGender, strEmail, strOldPwd,
+            postProfile(strFname, strLname, strGender, strEmail, strOldPwd,
                     strNewPwd, strConPwd, strCountry ,photo_path, photofile, gcm ,this);
         } else {
             Snackbar.make(rl_signup, getResources().getString(R.string.str_no_net), Snackbar.LENGTH_SHORT).show();
@@ -299,7 +299,7 @@ public class EditProfile extends AppCompatActivity implements View.OnClickListen
                 break;
             case R.id.btn_signup:
                 LogUtils.i("Signup Button Clicked");
-                EditProfile();
+                saveProfile();
                 break;
         }
     }
@@ -331,8 +331,6 @@ public class EditProfile extends AppCompatActivity implements View.OnClickListen
                             if (!rootDir.exists()) {
                                 rootDir.mkdirs();
                             }
-                            SimpleDateFormat sdf = new SimpleDateFormat("yyyy_MM_dd_HH_mm_ss");
-                            String currentDateandTime = sdf.format(new Date());
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                                 captureImage();
                             } else {
@@ -424,8 +422,7 @@ public class EditProfile extends AppCompatActivity implements View.OnClickListen
         }
 
         String timeStamp = new SimpleDateFormat("yyyy_MM_dd_HH_mm_ss", Locale.getDefault()).format(new Date());
-        File mediaFile = null;
-        mediaFile = new File(mediaStorageDir.getPath() + File.separator + "IMG_" + timeStamp + ".jpg");
+        File mediaFile = new File(mediaStorageDir.getPath() + File.separator + "IMG_" + timeStamp + ".jpg");
         return mediaFile;
     }
 
@@ -435,7 +432,7 @@ public class EditProfile extends AppCompatActivity implements View.OnClickListen
         if (requestCode == TAKENPHOTO && resultCode == Activity.RESULT_OK) {
             try {
                 isLocalUpload = 1;
-                photo_path = photofile.getAbsolutePath().toString();
+                photo_path = photofile.getAbsolutePath();
                 LogUtils.i("", photo_path + " TAKENPHOTO " + photofile.getPath());
                 File file = new File(photofile.getPath());
                 Picasso.with(this).load(file).placeholder(R.drawable.ic_avatar).noFade().fit().into(iv_profile_pic);
@@ -463,9 +460,9 @@ public class EditProfile extends AppCompatActivity implements View.OnClickListen
         }
     }
 
-    private void EditProfile(final String fname, final String lname, final String gender, final String email, final String old
+    private void postProfile(final String fname, final String lname, final String gender, final String email, final String old
             , final String newPwd, final String confirm, final String country, String filepath, File file, final
-                             String andoroid_id ,final HttpCallback cb) {
+                             String gcmId ,final HttpCallback cb) {
         String f = utils.decodeFile(filepath,300,300);
         LogUtils.i("filepath : "+f);
 
@@ -487,7 +484,7 @@ public class EditProfile extends AppCompatActivity implements View.OnClickListen
                     .addFormDataPart("gender", gender)
                     .addFormDataPart("country", country)
                     .addFormDataPart("email", email)
-                    .addFormDataPart("gcm_id", andoroid_id)
+                    .addFormDataPart("gcm_id", gcmId)
                     .addFormDataPart("userid", utils.loadString("user_id"))
                     .addFormDataPart("old", old)
                     .addFormDataPart("new", newPwd)
@@ -499,10 +496,9 @@ public class EditProfile extends AppCompatActivity implements View.OnClickListen
                     .add("fname", fname)
                     .add("lname", lname)
                     .add("gender", gender)
-                    .add("gender", gender)
                     .add("country", country)
                     .add("email", email)
-                    .add("gcm_id", andoroid_id)
+                    .add("gcm_id", gcmId)
                     .add("userid", utils.loadString("user_id"))
                     .add("old", old)
                     .add("new", newPwd)
@@ -604,21 +600,21 @@ public class EditProfile extends AppCompatActivity implements View.OnClickListen
     public void refreshUI(){
         try {
 
-            String profile_pic = "http://profile-host.example/profile/"+(utils.loadString("user_pic"));
+            String profile_pic = "http://profile-host.example/profile/"+utils.loadString("user_pic");
             LogUtils.i("profile_pic", profile_pic);
             Picasso.with(this).load(profile_pic).resize(75, 75).error(R.drawable.ic_avatar).transform(new CircleTransform()).into(iv_profile_pic);
-            String gender = (utils.loadString("user_gender"));
+            String gender = utils.loadString("user_gender");
             if(gender.equals("F")) {
                 rb_female.setChecked(true);
             }
             else if(gender.equals("M")) {
                 rb_male.setChecked(true);
             }
-            et_email.setText("" + (utils.loadString("user_email")));
+            et_email.setText(utils.loadString("user_email"));
             et_email.setEnabled(false);
-            et_fname.setText("" + (utils.loadString("user_first_name")));
-            et_lname.setText("" + (utils.loadString("user_last_name")));
-            et_country.setText("" + (utils.loadString("user_country")));
+            et_fname.setText(utils.loadString("user_first_name"));
+            et_lname.setText(utils.loadString("user_last_name"));
+            et_country.setText(utils.loadString("user_country"));
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -639,7 +635,6 @@ public class EditProfile extends AppCompatActivity implements View.OnClickListen
         // The edit request's dialog closes on any reply; a profile reload opens it again.
         mProgress.dismiss();
         if (result != null) {
-            Gson gson = new Gson();
             LogUtils.i(  "Response : " + result);
             try {
                 JSONObject jobj = new JSONObject(result);

@@ -148,15 +148,13 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         mProgress.setMessage(getString(R.string.str_please_wait));
         mProgress.show();
 
-        Call<Response_Profile> call;
         LogUtils.i("ResponseLogin ");
 
-        call = apiService.getLoginDetails(uname, pwd);
+        Call<Response_Profile> call = apiService.getLoginDetails(uname, pwd);
         call.enqueue(new Callback<Response_Profile>() {
             @Override
             public void onResponse(Call<Response_Profile> call, Response<Response_Profile> response) {
 
-                int statusCode = response.code();
                 mProgress.dismiss();
                 LogUtils.i("Response" + response.body());
 
@@ -232,19 +230,19 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         if (ActivitySettings.instance != null){
             ActivitySettings.instance.finish();
         }
-        if (MessageBoard.MessageBoard != null){
-            MessageBoard.MessageBoard.finish();
+        if (MessageBoard.instance != null){
+            MessageBoard.instance.finish();
         }
         // An empty saved city means no location has been set, so the location screen opens with
         // its menu shown.
         if (city.equals("")){
-            Intent rep = new Intent(LoginActivity.this, ActivitySettings.class);
-            rep.putExtra("menu_show", true);
-            startActivity(rep);
+            Intent intent = new Intent(LoginActivity.this, ActivitySettings.class);
+            intent.putExtra("menu_show", true);
+            startActivity(intent);
             finish();
         } else{
-            Intent rep = new Intent(LoginActivity.this, ActivityMain.class);
-            startActivity(rep);
+            Intent intent = new Intent(LoginActivity.this, ActivityMain.class);
+            startActivity(intent);
             finish();
         }
     }
@@ -310,9 +308,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         mProgress.setMessage(getString(R.string.str_db_sync_in_progress));
         mProgress.show();
 
-        Call<List<rc_prayers>> call;
-
-        call = apiService.getUserDB(userid);
+        Call<List<rc_prayers>> call = apiService.getUserDB(userid);
         call.enqueue(new Callback<List<rc_prayers>>() {
             @Override
             public void onResponse(Call<List<rc_prayers>> call, Response<List<rc_prayers>> response) {
@@ -342,8 +338,8 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
     }
 
     public void Register() {
-        Intent rep = new Intent(LoginActivity.this, RegisterActivity.class);
-        startActivity(rep);
+        Intent intent = new Intent(LoginActivity.this, RegisterActivity.class);
+        startActivity(intent);
         finish();
     }
 
@@ -368,7 +364,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                 // These static references are non-null only while those screens are open; if none
                 // is, skipping has to start the main flow itself, and otherwise finishing this
                 // screen returns to the one underneath.
-                if (ActivityMain.instance == null && ActivitySettings.instance == null && MessageBoard.MessageBoard == null) {
+                if (ActivityMain.instance == null && ActivitySettings.instance == null && MessageBoard.instance == null) {
                     openMainActivity();
                 } else
                     finish();
@@ -413,14 +409,13 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         alert.setOnShowListener(new DialogInterface.OnShowListener() {
             @Override
             public void onShow(DialogInterface dialogInterface) {
-                // pbutton holds the negative button and nbutton the positive one; both get weight
-                // 2 so they take equal widths.
-                Button pbutton = ((AlertDialog) dialogInterface).getButton(DialogInterface.BUTTON_NEGATIVE);
-                Button nbutton = ((AlertDialog) dialogInterface).getButton(DialogInterface.BUTTON_POSITIVE);
+                // Both buttons get weight 2 so they take equal widths.
+                Button negativeButton = ((AlertDialog) dialogInterface).getButton(DialogInterface.BUTTON_NEGATIVE);
+                Button positiveButton = ((AlertDialog) dialogInterface).getButton(DialogInterface.BUTTON_POSITIVE);
                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, 2);
-                pbutton.setLayoutParams(layoutParams);
-                nbutton.setLayoutParams(layoutParams);
-                nbutton.setOnClickListener(new View.OnClickListener() {
+                negativeButton.setLayoutParams(layoutParams);
+                positiveButton.setLayoutParams(layoutParams);
+                positiveButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
 
@@ -439,8 +434,8 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 
                     }
                 });
-                pbutton.invalidate();
-                nbutton.invalidate();
+                negativeButton.invalidate();
+                positiveButton.invalidate();
             }
         });
         alert.setTitle(getString(R.string.lbl_enter_email));
@@ -451,13 +446,12 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
      * Sends the code request for the given email and, when success is "1", opens the dialog for
      * the one-time code and the new password.
      */
-    public void sendCode(String code) {
+    public void sendCode(String email) {
 
         mProgress.setMessage(getString(R.string.str_please_wait));
         mProgress.show();
 
-        Call<Response_Login> call;
-        call = apiService.sendCode(code);
+        Call<Response_Login> call = apiService.sendCode(email);
 
         call.enqueue(new Callback<Response_Login>() {
             @Override
@@ -544,14 +538,14 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
             @Override
             public void onShow(DialogInterface dialog) {
 
-                Button pbutton = ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_NEGATIVE);
-                Button nbutton = ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE);
+                Button negativeButton = ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_NEGATIVE);
+                Button positiveButton = ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE);
 
                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT, 2);
-                pbutton.setLayoutParams(layoutParams);
-                nbutton.setLayoutParams(layoutParams);
+                negativeButton.setLayoutParams(layoutParams);
+                positiveButton.setLayoutParams(layoutParams);
 
-                nbutton.setOnClickListener(new View.OnClickListener() {
+                positiveButton.setOnClickListener(new View.OnClickListener() {
 
                     @Override
                     public void onClick(View view) {
@@ -572,8 +566,8 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                     }
                 });
 
-                pbutton.invalidate();
-                nbutton.invalidate();
+                negativeButton.invalidate();
+                positiveButton.invalidate();
             }
         });
         alert.setTitle(getString(R.string.lbl_reset_pwd));
@@ -585,18 +579,16 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
      * Submits the email, one-time code and new password, and shows a success or error Snackbar
      * based on whether success equals "1".
      */
-    public void ResetPwd(String code, String otp, String newpass) {
+    public void ResetPwd(String email, String otp, String newpass) {
 
         mProgress.setMessage(getString(R.string.str_please_wait));
         mProgress.show();
-        Call<Response_Login> call;
-        call = apiService.resetpassword(code, otp, newpass);
+        Call<Response_Login> call = apiService.resetpassword(email, otp, newpass);
 
         call.enqueue(new Callback<Response_Login>() {
             @Override
             public void onResponse(Call<Response_Login> call, Response<Response_Login> response) {
 
-                int statusCode = response.code();
                 // An error status has no body, and the password was not changed.
                 if (response.body() == null) {
                     mProgress.dismiss();

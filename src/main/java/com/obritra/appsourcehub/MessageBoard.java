@@ -24,7 +24,6 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
-import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
@@ -49,7 +48,7 @@ import retrofit2.Response;
 
 public class MessageBoard extends AppCompatActivity implements View.OnClickListener, FeedListAdapter.FeedLikeInterface, AdapterView.OnItemClickListener {
 
-    public static MessageBoard MessageBoard;
+    public static MessageBoard instance;
     private ListView msg_board_list;
     private FeedListAdapter listAdapter;
     private List<FeedItem.FeedData> feedItems;
@@ -88,11 +87,9 @@ public class MessageBoard extends AppCompatActivity implements View.OnClickListe
         Actionbar(getString(R.string.app_name));
         // Static reference to the live activity, so other classes can call back into it. It is
         // cleared when this instance is destroyed.
-        MessageBoard = this;
+        instance = this;
 
         loading_bar = (TextView) findViewById(R.id.loading_bar);
-
-        LinearLayoutManager layoutManager;
 
         utils = new Utils(this);
 
@@ -121,8 +118,6 @@ public class MessageBoard extends AppCompatActivity implements View.OnClickListe
         if (!Utils.getInstance(getApplicationContext()).isNetworkAvailable()) {
             mAdmobView.setVisibility(View.GONE);
         }
-
-        layoutManager = new LinearLayoutManager(this);
 
         mProgress = new ProgressDialog(MessageBoard.this);
         apiService =
@@ -281,7 +276,7 @@ public class MessageBoard extends AppCompatActivity implements View.OnClickListe
      * nothing is sent.
      */
     @Override
-    public void onLikeTrip(int position, String user_id, String msg_id, int likes_count) {
+    public void onLikeFeed(int position, String user_id, String msg_id, int likes_count) {
 
         if (utils.isNetworkAvailable()) {
             likeFeed(position, user_id, msg_id, likes_count);
@@ -307,7 +302,6 @@ public class MessageBoard extends AppCompatActivity implements View.OnClickListe
             @Override
             public void onResponse(Call<FeedItem> call, Response<FeedItem> response) {
 
-                int statusCode = response.code();
                 mProgress.dismiss();
                 // Any response reopens scroll paging, even one with no rows.
                 loadingMore = false;
@@ -538,7 +532,7 @@ public class MessageBoard extends AppCompatActivity implements View.OnClickListe
     }
 
     @Override
-    public void onDisLikeTrip(final int position, String user_id, String msg_id, final int likes_count) {
+    public void onDisLikeFeed(final int position, String user_id, String msg_id, final int likes_count) {
         LogUtils.i("pos : " + position);
         LogUtils.i("user_id : " + user_id);
         LogUtils.i("msg_id : " + msg_id);
@@ -598,8 +592,8 @@ public class MessageBoard extends AppCompatActivity implements View.OnClickListe
         if (mAdmobView != null) {
             mAdmobView.destroy();
         }
-        if (MessageBoard == this) {
-            MessageBoard = null;
+        if (instance == this) {
+            instance = null;
         }
         super.onDestroy();
     }

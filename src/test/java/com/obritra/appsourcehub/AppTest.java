@@ -27,7 +27,7 @@ public abstract class AppTest {
         com.dradaro.qibla.appsourcehub.utils.Utils.clearGPSInstance();
         com.dradaro.qibla.appsourcehub.activity.ActivityMain.instance = null;
         com.dradaro.qibla.appsourcehub.activity.ActivitySettings.instance = null;
-        MessageBoard.MessageBoard = null;
+        MessageBoard.instance = null;
         DeviceGeocoder.places.clear();
         // a snackbar of the earlier app, whose timeout went with its looper, would hold back the next
         Field snackbars = Class.forName("com.google.android.material.snackbar.SnackbarManager").getDeclaredField("snackbarManager");

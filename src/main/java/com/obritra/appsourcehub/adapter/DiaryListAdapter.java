@@ -276,7 +276,7 @@ public class DiaryListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 	}
 
 	public interface FeedLikeInterface {
-		void onLikeTrip(int pos, String user_id, String post_id,
+		void onLikeFeed(int pos, String user_id, String post_id,
 				int like_count);
 	}
 

@@ -222,7 +222,7 @@ public class FeedListAdapter extends BaseAdapter {
 								+ activity.getResources().getString(R.string.likes));
 						// Passes the count from before the increment; the callback receives the
 						// old value.
-						feedLikeInterface.onLikeTrip(position,
+						feedLikeInterface.onLikeFeed(position,
 								utils.loadString("user_id"),
 								item.getId(), item.getLikes());
 					} else {
@@ -240,7 +240,7 @@ public class FeedListAdapter extends BaseAdapter {
 
 						holder.iv_post_like
 								.setImageResource(R.drawable.ic_like);
-						feedLikeInterface.onDisLikeTrip(position,
+						feedLikeInterface.onDisLikeFeed(position,
 								utils.loadString("user_id"),
 								item.getId(), item.getLikes());
 					}
@@ -388,9 +388,9 @@ public class FeedListAdapter extends BaseAdapter {
 	}
 
 	public interface FeedLikeInterface {
-		void onLikeTrip(int pos, String user_id, String post_id, int like_count);
+		void onLikeFeed(int pos, String user_id, String post_id, int like_count);
 
-		void onDisLikeTrip(int pos, String user_id, String post_id,
+		void onDisLikeFeed(int pos, String user_id, String post_id,
 				int like_count);
 
 		void onDeleteFeed(String feed_id);
