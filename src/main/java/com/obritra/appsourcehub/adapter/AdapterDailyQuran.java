@@ -146,26 +146,26 @@ public class AdapterDailyQuran extends BaseAdapter implements ButtonItemAdapter.
             // one used when records were saved.
             mCurDate = getDate(mContext, arr_pos.get(position));
 
-            List<rc_prayers> rc_prayers = com.obritra.appsourcehub.model.rc_prayers.find(com.obritra.appsourcehub.model.rc_prayers.class, "PRAYDATE=?", mCurDate);
-            if (rc_prayers.size() > 0) {
+            List<rc_prayers> records = rc_prayers.find(rc_prayers.class, "PRAYDATE=?", mCurDate);
+            if (records.size() > 0) {
 
                 // A chapter of 0 or less means nothing was recorded for that day and the row is
                 // cleared.
-                if (rc_prayers.get(0).getDaily_quran_chapter() > 0) {
-                    int daily_quran_chapter = rc_prayers.get(0).getDaily_quran_chapter();
+                if (records.get(0).getDaily_quran_chapter() > 0) {
+                    int daily_quran_chapter = records.get(0).getDaily_quran_chapter();
                     // Chapters are 1-based while surah_names is 0-based, so chapter 1 reads index
                     // 0; a chapter above the array length throws.
                     String surah_name = surah_names[daily_quran_chapter - 1];
-                    int daily_quran_ayah = rc_prayers.get(0).getDaily_quran_ayah();
+                    int daily_quran_ayah = records.get(0).getDaily_quran_ayah();
                     holder.tv_ayat_name.setText(surah_name + "");
                     if (bool_Arabicmode) {
                         // Arabic mode is read once in the constructor, so toggling it needs a new
                         // adapter to take effect.
-                        holder.tv_ayat_count.setText(Utils.getPersianNumber(rc_prayers.get(0).getDaily_quran_chapter()) + "");
-                        holder.ayat_tot_count.setText(Utils.getPersianNumber(rc_prayers.get(0).getDaily_quran_ayah()) + "");
+                        holder.tv_ayat_count.setText(Utils.getPersianNumber(records.get(0).getDaily_quran_chapter()) + "");
+                        holder.ayat_tot_count.setText(Utils.getPersianNumber(records.get(0).getDaily_quran_ayah()) + "");
                     } else {
-                        holder.tv_ayat_count.setText(rc_prayers.get(0).getDaily_quran_chapter() + "");
-                        holder.ayat_tot_count.setText(rc_prayers.get(0).getDaily_quran_ayah() + "");
+                        holder.tv_ayat_count.setText(records.get(0).getDaily_quran_chapter() + "");
+                        holder.ayat_tot_count.setText(records.get(0).getDaily_quran_ayah() + "");
 
                     }
 
@@ -208,7 +208,7 @@ public class AdapterDailyQuran extends BaseAdapter implements ButtonItemAdapter.
                             // The record is looked up again at tap time instead of reusing the
                             // bound values, so the link follows the stored data when tapped.
                             mCurDate = getDate(mContext, arr_pos.get(position));
-                            List<rc_prayers> rc_daily_quran = com.obritra.appsourcehub.model.rc_prayers.find(com.obritra.appsourcehub.model.rc_prayers.class, "PRAYDATE=?", mCurDate);
+                            List<rc_prayers> rc_daily_quran = rc_prayers.find(rc_prayers.class, "PRAYDATE=?", mCurDate);
                             if (rc_daily_quran.size() > 0) {
                                 if (rc_daily_quran.get(0).getDaily_quran_chapter() > 0) {
                                     int chapter = rc_daily_quran.get(0).getDaily_quran_chapter();
@@ -217,11 +217,11 @@ public class AdapterDailyQuran extends BaseAdapter implements ButtonItemAdapter.
                                     // The link is the quran_url string followed by chapter and
                                     // ayah, e.g. chapter 2, ayah 255 gives quran_url + "2/255".
                                     Uri uri = Uri.parse(mContext.getString(R.string.quran_url) + chapter + "/" + ayah);
-                                    Intent mMoreAppsIntent = new Intent(Intent.ACTION_VIEW, uri);
+                                    Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                                     // Started from the adapter's context; if that is not an
                                     // Activity, Android requires FLAG_ACTIVITY_NEW_TASK for this
                                     // call.
-                                    mContext.startActivity(mMoreAppsIntent);
+                                    mContext.startActivity(intent);
                                 }
 
                             }

@@ -132,17 +132,17 @@ public class AdapterExtraQuran extends BaseAdapter implements ButtonItemAdapter.
             e.printStackTrace();
         }
 
-        List<rc_prayers> rc_prayers = com.obritra.appsourcehub.model.rc_prayers.find(com.obritra.appsourcehub.model.rc_prayers.class, "PRAYDATE=?", mCurDate);
+        List<rc_prayers> records = rc_prayers.find(rc_prayers.class, "PRAYDATE=?", mCurDate);
         StringBuilder sb = new StringBuilder();
-        if (rc_prayers.size() > 0) {
-            List<String> elephantList;
-            String extra_quran = rc_prayers.get(0).getExtra_quran();
+        if (records.size() > 0) {
+            List<String> chapters;
+            String extra_quran = records.get(0).getExtra_quran();
             if (extra_quran != null && !extra_quran.equals("")) {
                 // The stored value is a comma-separated list with optional spaces, e.g. "2 ,
                 // 18,36" splits to 2, 18 and 36; a non-numeric entry throws NumberFormatException.
-                elephantList = Arrays.asList(extra_quran.split("\\s*,\\s*"));
-                for (int i = 0; i < elephantList.size(); i++) {
-                    int chapter = Integer.parseInt(elephantList.get(i));
+                chapters = Arrays.asList(extra_quran.split("\\s*,\\s*"));
+                for (int i = 0; i < chapters.size(); i++) {
+                    int chapter = Integer.parseInt(chapters.get(i));
                     // Unlike the daily chapter, these numbers index surah_names directly with no
                     // minus one, so 0 reads the first name.
                     sb.append(surah_names[chapter]);

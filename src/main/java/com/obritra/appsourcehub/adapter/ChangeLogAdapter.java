@@ -27,9 +27,9 @@ public class ChangeLogAdapter extends PagerAdapter {
     Context cxt;
     InputStream inputStream;
     Drawable drawable;
-    android.graphics.Typeface mFont;
+    Typeface mFont;
     TextView tv_changlog;
-    private com.obritra.appsourcehub.utils.Utils utils;
+    private Utils utils;
 
     public ChangeLogAdapter(Context context) {
         cxt = context;
@@ -48,9 +48,9 @@ public class ChangeLogAdapter extends PagerAdapter {
         // Positions outside 0 to 2 fall through the switch and show the layout with no text set.
         int resId =-1;
         View view = inflater.inflate(R.layout.pager_view, null);
-        utils = new com.obritra.appsourcehub.utils.Utils(cxt);
+        utils = new Utils(cxt);
         // The font is loaded from assets again for every page that is built.
-        mFont = android.graphics.Typeface.createFromAsset(cxt.getAssets(), "fonts/Raleway-Regular.ttf");
+        mFont = Typeface.createFromAsset(cxt.getAssets(), "fonts/Raleway-Regular.ttf");
         switch (position) {
             case 0:
                 resId = R.string.tv_changelog_1;
@@ -78,14 +78,14 @@ public class ChangeLogAdapter extends PagerAdapter {
     }
 
     @Override
-    public void destroyItem(View arg0, int arg1, Object arg2) {
-        ((ViewPager) arg0).removeView((View) arg2);
+    public void destroyItem(View collection, int position, Object view) {
+        ((ViewPager) collection).removeView((View) view);
     }
 
     @Override
-    public boolean isViewFromObject(View arg0, Object arg1) {
+    public boolean isViewFromObject(View view, Object object) {
         // Identity comparison works because instantiateItem returns the page view itself.
-        return arg0 == ((View) arg1);
+        return view == object;
     }
 
     @Override

@@ -87,7 +87,7 @@ public class FragmentGraphCalendar extends Fragment {
         imageFragmentPagerAdapter = new ImageFragmentPagerAdapter(getChildFragmentManager());
         viewPager = (ViewPager) getView().findViewById(R.id.pager);
         imageFragmentPagerAdapter.addFragment(new SwipeFragment());
-        imageFragmentPagerAdapter.addFragment(new SwipeFragment1());
+        imageFragmentPagerAdapter.addFragment(new SummaryFragment());
         viewPager.setAdapter(imageFragmentPagerAdapter);
 
 
@@ -541,7 +541,7 @@ public class FragmentGraphCalendar extends Fragment {
 
     }
 
-    public static class SwipeFragment1 extends Fragment {
+    public static class SummaryFragment extends Fragment {
         TextView tv1, tv1_percent, tv2, tv2_percent, tv3, tv3_percent, tv4, tv4_percent, tv5, tv5_percent, tv6, tv6_percent, tv7, tv7_percent, tv8,
                 tv8_percent, tv1_count, tv2_count, tv3_count, tv4_count, tv5_count, tv6_count, tv7_count, tv8_count;
         List<rc_prayers> rc_detail;
@@ -555,7 +555,7 @@ public class FragmentGraphCalendar extends Fragment {
         Utils utils;
         Typeface mTextFont;
 
-        public SwipeFragment1() {
+        public SummaryFragment() {
 
         }
 

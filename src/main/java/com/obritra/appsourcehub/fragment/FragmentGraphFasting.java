@@ -52,7 +52,7 @@ public class FragmentGraphFasting extends Fragment
     ViewPager viewPager;
     int pos = 0, clicked_tab = 0;
     /**
-     * Static so SwipeFragment and SwipeFragment1 can read the range without a reference to this
+     * Static so SwipeFragment and SummaryFragment can read the range without a reference to this
      * fragment. Both must be set before either child builds its view, and they stay shared across
      * every instance of this class.
      */
@@ -93,7 +93,7 @@ public class FragmentGraphFasting extends Fragment
         // The order here fixes the page order: the chart is page 0 and the summary is page 1. It
         // must agree with getCount.
         imageFragmentPagerAdapter.addFragment(new SwipeFragment());
-        imageFragmentPagerAdapter.addFragment(new SwipeFragment1());
+        imageFragmentPagerAdapter.addFragment(new SummaryFragment());
         viewPager.setAdapter(imageFragmentPagerAdapter);
 
         mAdmobView = (AdView) getView().findViewById(R.id.banner_container);
@@ -574,7 +574,7 @@ public class FragmentGraphFasting extends Fragment
     /**
      * Shows counts and percentages for each fasting type over the selected range.
      */
-    public static class SwipeFragment1 extends Fragment
+    public static class SummaryFragment extends Fragment
     {
         TextView tv1, tv1_count, tv1_percent, tv2, tv2_count, tv2_percent, tv3, tv3_count, tv3_percent, tv4, tv4_count, tv4_percent;
         TextView tv5, tv5_count, tv5_percent, tv6, tv6_count, tv6_percent, tv7, tv7_count, tv7_percent, tv8, tv8_count, tv8_percent;

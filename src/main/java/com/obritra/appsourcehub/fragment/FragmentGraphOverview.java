@@ -92,7 +92,7 @@ public class FragmentGraphOverview extends Fragment {
 
         viewPager = (ViewPager) getView().findViewById(R.id.pager);
         imageFragmentPagerAdapter.addFragment(new SwipeFragment());
-        imageFragmentPagerAdapter.addFragment(new SwipeFragment1());
+        imageFragmentPagerAdapter.addFragment(new SummaryFragment());
         viewPager.setAdapter(imageFragmentPagerAdapter);
 
         mAdmobView = (AdView) getView().findViewById(R.id.banner_container);
@@ -490,8 +490,7 @@ public class FragmentGraphOverview extends Fragment {
             // strings, and the query orders by date ascending. The ayah arithmetic below depends
             // on that ascending order.
             rc_detail = rc_prayers.find(rc_prayers.class, "PRAYDATE<=? AND PRAYDATE>=? ORDER BY PRAYDATE ASC ",mCurDate,mMinDate);
-            // val_quran: last recorded ayah position, val_quran2: its chapter
-            int val_quran = 0,val_quran2 = 0;
+            int last_ayah = 0,last_chapter = 0;
 
             LogUtils.i("rc_detail size" +rc_detail.size()+" "+mCurDate+" "+mMinDate+" ");
 
@@ -511,43 +510,43 @@ public class FragmentGraphOverview extends Fragment {
 
                         if(rc_detail.get(r).getDaily_quran_ayah()>0){
 
-                            LogUtils.i("count start" + val_quran + " " + val_quran2 );
+                            LogUtils.i("count start" + last_ayah + " " + last_chapter );
 
                             // The first day in the range that has a daily reading sets the
                             // baseline. Its whole ayah number counts as that day's score because
                             // there is no earlier position to subtract.
-                            if(val_quran==0){
+                            if(last_ayah==0){
 
                                 score=rc_detail.get(r).getDaily_quran_ayah();
-                                val_quran2=rc_detail.get(r).getDaily_quran_chapter();
+                                last_chapter=rc_detail.get(r).getDaily_quran_chapter();
                                 LogUtils.i("count if" + score );
-                                val_quran=score;
+                                last_ayah=score;
                             }
-                            else if(rc_detail.get(r).getDaily_quran_chapter()!=val_quran2){
+                            else if(rc_detail.get(r).getDaily_quran_chapter()!=last_chapter){
 
-                                 int val_quran3=rc_detail.get(r).getDaily_quran_chapter();
-                                 int val_quran5=rc_detail.get(r).getDaily_quran_ayah();
+                                 int chapter=rc_detail.get(r).getDaily_quran_chapter();
+                                 int read=rc_detail.get(r).getDaily_quran_ayah();
 
-                                LogUtils.i("count else if else val"+val_quran2+" "+(val_quran3-1)+" "+val_quran5);
+                                LogUtils.i("count else if else val"+last_chapter+" "+(chapter-1)+" "+read);
 
                                 // Example: previous chapter 2, ayah 10; now chapter 4, ayah 5. q
                                 // runs only over 2, adding chapter 3 in full. The line after adds
                                 // SURA_NUM_AYAHS[1] - 10, the rest of chapter 2. The score is the
                                 // rest of chapter 2, plus all of chapter 3, plus 5.
-                                for(int q=val_quran2;q<(val_quran3-1);q++){
-                                    LogUtils.i("count else if else for" +val_quran5+" "+QuranInfo.SURA_NUM_AYAHS[(q)]+" "+(q));
+                                for(int q=last_chapter;q<(chapter-1);q++){
+                                    LogUtils.i("count else if else for" +read+" "+QuranInfo.SURA_NUM_AYAHS[(q)]+" "+(q));
 
-                                    val_quran5=val_quran5+QuranInfo.SURA_NUM_AYAHS[(q)];
+                                    read=read+QuranInfo.SURA_NUM_AYAHS[(q)];
 
                                 }
 
-                                val_quran=val_quran5+(QuranInfo.SURA_NUM_AYAHS[(val_quran2-1)]-val_quran);
-                                score=val_quran;
+                                last_ayah=read+(QuranInfo.SURA_NUM_AYAHS[(last_chapter-1)]-last_ayah);
+                                score=last_ayah;
 
                                  // After scoring, the stored position moves to today's chapter and
                                  // ayah, so the next day is measured from here.
-                                 val_quran=rc_detail.get(r).getDaily_quran_ayah();
-                                 val_quran2=rc_detail.get(r).getDaily_quran_chapter();
+                                 last_ayah=rc_detail.get(r).getDaily_quran_ayah();
+                                 last_chapter=rc_detail.get(r).getDaily_quran_chapter();
 
                                 LogUtils.i("count else if else" + score );
                             }
@@ -556,11 +555,11 @@ public class FragmentGraphOverview extends Fragment {
                                 // Same chapter as before: the day's reading is the difference
                                 // between ayah numbers. Example: ayah 20 yesterday and 35 today
                                 // gives 15.
-                                score=rc_detail.get(r).getDaily_quran_ayah()-val_quran;
-                                    val_quran2=rc_detail.get(r).getDaily_quran_chapter();
+                                score=rc_detail.get(r).getDaily_quran_ayah()-last_ayah;
+                                    last_chapter=rc_detail.get(r).getDaily_quran_chapter();
 
                                 LogUtils.i("count else if" + score );
-                                val_quran=rc_detail.get(r).getDaily_quran_ayah();
+                                last_ayah=rc_detail.get(r).getDaily_quran_ayah();
                             }
 
                         }
@@ -712,7 +711,7 @@ public class FragmentGraphOverview extends Fragment {
      * Summary page: totals of prayers, charitable days and fasted days in range. It also shows the
      * cumulative ayah position of the last reading.
      */
-    public static class SwipeFragment1 extends Fragment {
+    public static class SummaryFragment extends Fragment {
 
         List<rc_prayers> rc_detail;
         TextView tv1,tv1_count,tv1_percent,tv2,tv2_count,tv2_percent,tv3,tv3_count,tv3_percent,tv4,tv4_count,tv4_percent;
@@ -805,27 +804,26 @@ public class FragmentGraphOverview extends Fragment {
             List<rc_prayers> list= rc_prayers.find(rc_prayers.class, "PRAYDATE<=? AND PRAYDATE>=? AND DAILYQURANAYAH>0 ORDER BY PRAYDATE DESC LIMIT 1 ",where_condition);
             if(list.size()>0){
 
-                int val_quran=list.get(0).getDaily_quran_ayah();
+                int position=list.get(0).getDaily_quran_ayah();
 
-                LogUtils.i("count daily quran "+val_quran+" "+list.get(0).getPray_date());
+                LogUtils.i("count daily quran "+position+" "+list.get(0).getPray_date());
 
                 // Converts the latest reading in range to a cumulative ayah count. It adds the
                 // ayah within the chapter to the full size of every earlier chapter. Example:
                 // chapter 3, ayah 7 gives 7 + SURA_NUM_AYAHS[0] + SURA_NUM_AYAHS[1].
                 for(int re=0;re<(list.get(0).getDaily_quran_chapter()-1);re++){
-                    LogUtils.i("count daily quran loop "+val_quran+" "+ QuranInfo.SURA_NUM_AYAHS[(re)]);
+                    LogUtils.i("count daily quran loop "+position+" "+ QuranInfo.SURA_NUM_AYAHS[(re)]);
 
-                    val_quran=val_quran+ QuranInfo.SURA_NUM_AYAHS[(re)];
+                    position=position+ QuranInfo.SURA_NUM_AYAHS[(re)];
                 }
 
-                total_ayahs = total_ayahs+val_quran;
+                total_ayahs = total_ayahs+position;
                 LogUtils.i("total_ayahs : " + total_ayahs);
 
             }
 
             rc_detail = rc_prayers.find(rc_prayers.class, "PRAYDATE<=? AND PRAYDATE>=? ORDER BY PRAYDATE ASC ",mCurDate,mMinDate);
-            // val_quran: last recorded ayah position, val_quran2: its chapter
-            int val_quran = 0,val_quran2 = 0;
+            int last_ayah = 0,last_chapter = 0;
 
             LogUtils.i("rc_detail size" +rc_detail.size()+" "+mCurDate+" "+mMinDate+" ");
 
@@ -845,42 +843,42 @@ public class FragmentGraphOverview extends Fragment {
 
                         if (rc_detail.get(r).getDaily_quran_ayah() > 0) {
 
-                            LogUtils.i("count start" + val_quran + " " + val_quran2);
+                            LogUtils.i("count start" + last_ayah + " " + last_chapter);
 
-                            if (val_quran == 0) {
+                            if (last_ayah == 0) {
 
                                 score = rc_detail.get(r).getDaily_quran_ayah();
-                                val_quran2 = rc_detail.get(r).getDaily_quran_chapter();
+                                last_chapter = rc_detail.get(r).getDaily_quran_chapter();
                                 LogUtils.i("count if" + score);
-                                val_quran = score;
-                            } else if (rc_detail.get(r).getDaily_quran_chapter() != val_quran2) {
+                                last_ayah = score;
+                            } else if (rc_detail.get(r).getDaily_quran_chapter() != last_chapter) {
 
-                                int val_quran3 = rc_detail.get(r).getDaily_quran_chapter();
-                                int val_quran5 = rc_detail.get(r).getDaily_quran_ayah();
+                                int chapter = rc_detail.get(r).getDaily_quran_chapter();
+                                int read = rc_detail.get(r).getDaily_quran_ayah();
 
-                                LogUtils.i("count else if else val" + val_quran2 + " " + (val_quran3 - 1) + " " + val_quran5);
+                                LogUtils.i("count else if else val" + last_chapter + " " + (chapter - 1) + " " + read);
 
-                                for (int q = val_quran2; q < (val_quran3 - 1); q++) {
-                                    LogUtils.i("count else if else for" + val_quran5 + " " + QuranInfo.SURA_NUM_AYAHS[(q)] + " " + (q));
+                                for (int q = last_chapter; q < (chapter - 1); q++) {
+                                    LogUtils.i("count else if else for" + read + " " + QuranInfo.SURA_NUM_AYAHS[(q)] + " " + (q));
 
-                                    val_quran5 = val_quran5 + QuranInfo.SURA_NUM_AYAHS[(q)];
+                                    read = read + QuranInfo.SURA_NUM_AYAHS[(q)];
 
                                 }
 
-                                val_quran = val_quran5 + (QuranInfo.SURA_NUM_AYAHS[(val_quran2 - 1)] - val_quran);
-                                score = val_quran;
+                                last_ayah = read + (QuranInfo.SURA_NUM_AYAHS[(last_chapter - 1)] - last_ayah);
+                                score = last_ayah;
 
-                                val_quran = rc_detail.get(r).getDaily_quran_ayah();
-                                val_quran2 = rc_detail.get(r).getDaily_quran_chapter();
+                                last_ayah = rc_detail.get(r).getDaily_quran_ayah();
+                                last_chapter = rc_detail.get(r).getDaily_quran_chapter();
 
                                 LogUtils.i("count else if else" + score);
                             } else {
 
-                                score = rc_detail.get(r).getDaily_quran_ayah() - val_quran;
-                                val_quran2 = rc_detail.get(r).getDaily_quran_chapter();
+                                score = rc_detail.get(r).getDaily_quran_ayah() - last_ayah;
+                                last_chapter = rc_detail.get(r).getDaily_quran_chapter();
 
                                 LogUtils.i("count else if" + score);
-                                val_quran = rc_detail.get(r).getDaily_quran_ayah();
+                                last_ayah = rc_detail.get(r).getDaily_quran_ayah();
                             }
 
                         } else {

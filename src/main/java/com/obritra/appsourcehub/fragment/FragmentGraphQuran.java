@@ -81,7 +81,7 @@ public class FragmentGraphQuran extends Fragment {
         viewPager = (ViewPager) getView().findViewById(R.id.pager);
 
         imageFragmentPagerAdapter.addFragment(new SwipeFragment());
-        imageFragmentPagerAdapter.addFragment(new SwipeFragment1());
+        imageFragmentPagerAdapter.addFragment(new SummaryFragment());
 
         viewPager.setAdapter(imageFragmentPagerAdapter);
 
@@ -363,7 +363,7 @@ public class FragmentGraphQuran extends Fragment {
         ArrayList<String> labels = new ArrayList<String>();
         ArrayList<String> hlist = new ArrayList<>();
 
-        List<com.obritra.appsourcehub.model.rc_prayers> rc_detail;
+        List<rc_prayers> rc_detail;
 
         @Override
         public View onCreateView(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
@@ -504,7 +504,7 @@ public class FragmentGraphQuran extends Fragment {
         }
     }
 
-    public static class SwipeFragment1 extends Fragment {
+    public static class SummaryFragment extends Fragment {
 
         Typeface mTextFont;
         Utils utils;
@@ -514,7 +514,7 @@ public class FragmentGraphQuran extends Fragment {
         TextView tv4, tv4_count, tv4_percent;
         LinearLayout lyt_tv4;
 
-        List<com.obritra.appsourcehub.model.rc_prayers> rc_detail;
+        List<rc_prayers> rc_detail;
         int days_reading = 0;
         int days_notreading = 0;
         int days_ayat_avg = 0;
@@ -582,7 +582,7 @@ public class FragmentGraphQuran extends Fragment {
             days_reading = 0;
             days_ayat_avg = 0;
 
-            List<com.obritra.appsourcehub.model.rc_prayers> rc_detailayat = rc_prayers.find(com.obritra.appsourcehub.model.rc_prayers.class, "PRAYDATE<=? AND PRAYDATE>=? AND DAILYQURANAYAH>0 ORDER BY PRAYDATE DESC LIMIT 1 ",mCurDate,mMinDate);
+            List<rc_prayers> rc_detailayat = rc_prayers.find(rc_prayers.class, "PRAYDATE<=? AND PRAYDATE>=? AND DAILYQURANAYAH>0 ORDER BY PRAYDATE DESC LIMIT 1 ",mCurDate,mMinDate);
             List<rc_prayers> rc_firstayat = rc_prayers.find(rc_prayers.class, "PRAYDATE<=? AND PRAYDATE>=? AND DAILYQURANAYAH>0 ORDER BY PRAYDATE ASC LIMIT 1 ", mCurDate, mMinDate);
 
             if (rc_detailayat.size() > 0) {
@@ -604,7 +604,7 @@ public class FragmentGraphQuran extends Fragment {
 
             rc_detail = rc_prayers.find(rc_prayers.class, "PRAYDATE<=? AND PRAYDATE>=? ORDER BY PRAYDATE ASC ",mCurDate,mMinDate);
 
-            LogUtils.i("rc_detail size SwipeFragment1" + rc_detail.size() + " " + mCurDate + " " + mMinDate +" ");
+            LogUtils.i("rc_detail size SummaryFragment" + rc_detail.size() + " " + mCurDate + " " + mMinDate +" ");
 
             ArrayList<String> datelist = Utils.getInstance(getActivity()).getList(mMinDate,mCurDate);
             for (int i = 0; i < datelist.size();i++) {

@@ -98,7 +98,7 @@ public class FragmentGraphSadaqah extends Fragment{
         // The order sets the page order: the chart first, then the counts and percentages.
         // getCount assumes exactly these two.
         imageFragmentPagerAdapter.addFragment(new SwipeFragment());
-        imageFragmentPagerAdapter.addFragment(new SwipeFragment1());
+        imageFragmentPagerAdapter.addFragment(new SummaryFragment());
         viewPager.setAdapter(imageFragmentPagerAdapter);
 
         mAdmobView=(AdView) getView().findViewById(R.id.banner_container);
@@ -497,7 +497,7 @@ public class FragmentGraphSadaqah extends Fragment{
      * Shows how many days had a record and how many did not, with per-kind totals and percentages,
      * over the same static range.
      */
-    public static class SwipeFragment1 extends Fragment {
+    public static class SummaryFragment extends Fragment {
         List<rc_prayers> rc_detail;
         TextView tv1,tv2,tv3,tv4,tv5,tv6,tv7,tv8;
         TextView tv1_count,tv2_count,tv3_count,tv4_count,tv5_count,tv6_count,tv7_count,tv8_count;

@@ -127,7 +127,6 @@ public class FragmentQuran extends Fragment {
         Utils.getInstance(getActivity()).setTextViewFont(mFont, lbl_daily_curMonth, lbl_extra_curMonth, tv_daily_readings, tv_extra_readings,title_ayah_count);
         Utils.getInstance(getActivity()).setButtonTextFont(mButtonFont, btn_daily_loadmore, btn_extra_loadmore, btn_daily, btn_extra);
 
-        surah_names = new String[getActivity().getResources().getStringArray(R.array.surah_names).length];
         surah_names = getActivity().getResources().getStringArray(R.array.surah_names);
 
         LogUtils.i("arr_pos","  arr_pos "+arr_pos_daily.size());
@@ -303,13 +302,13 @@ public class FragmentQuran extends Fragment {
      * returns an empty string, so callers may look up a blank date.
      */
     public String getDate(Context mContext, int position) {
-        String getDate = "";
+        String date = "";
         try {
-            getDate = Utils.getDFCurMonth().format(Utils.getInstance(mContext).getCalendar(position).getTime());
+            date = Utils.getDFCurMonth().format(Utils.getInstance(mContext).getCalendar(position).getTime());
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        return getDate;
+        return date;
 
     }
 
@@ -349,7 +348,7 @@ public class FragmentQuran extends Fragment {
 
     public void showMultiChoice(final String mDBDate) {
         // selection of a previously opened dialog must not carry over
-        this.sbQuranPos = null;
+        sbQuranPos = null;
         // The preselected chapters are looked up by mCurDate, while saving below uses mDBDate. The
         // caller passes mCurDate in, so both refer to the same date.
         List<rc_prayers> dbPrayers = rc_prayers.find(rc_prayers.class, "PRAYDATE=?", mCurDate);
@@ -374,10 +373,10 @@ public class FragmentQuran extends Fragment {
                         // Rebuilt on every toggle from the full current selection, producing a
                         // trailing comma. For example, picking 1 and 4 gives "1,4,", which is
                         // stored as "1,4".
-                        FragmentQuran.this.sbQuranPos = new StringBuilder();
+                        sbQuranPos = new StringBuilder();
                         for (int i = 0; i < which.length; i++) {
-                            FragmentQuran.this.sbQuranPos.append(which[i]);
-                            FragmentQuran.this.sbQuranPos.append(",");
+                            sbQuranPos.append(which[i]);
+                            sbQuranPos.append(",");
                         }
                         return true;
                     }
@@ -391,19 +390,19 @@ public class FragmentQuran extends Fragment {
                 // A null value means the selection was never touched while this dialog was open,
                 // so Done leaves the stored row unchanged. A non-null empty builder means the user
                 // cleared every chapter.
-                if (FragmentQuran.this.sbQuranPos != null) {
-                    if (FragmentQuran.this.sbQuranPos.length() > 0) {
+                if (sbQuranPos != null) {
+                    if (sbQuranPos.length() > 0) {
                         // Updates only when exactly one row exists for the date. If two or more
                         // rows match, nothing is written.
                         if (dbPrayers.size() == 1) {
-                            dbPrayers.get(0).setExtra_quran(FragmentQuran.this.sbQuranPos.substring(0, FragmentQuran.this.sbQuranPos.length() - 1));
+                            dbPrayers.get(0).setExtra_quran(sbQuranPos.substring(0, sbQuranPos.length() - 1));
                             dbPrayers.get(0).setFlag(1);
                             dbPrayers.get(0).save();
 
 
                         } else if (dbPrayers.size() == 0) {
                             rc_prayers add_prayers = new rc_prayers();
-                            add_prayers.setExtra_quran(FragmentQuran.this.sbQuranPos.substring(0, FragmentQuran.this.sbQuranPos.length() - 1));
+                            add_prayers.setExtra_quran(sbQuranPos.substring(0, sbQuranPos.length() - 1));
                             add_prayers.setSadaqah("");
                             savePrayers(add_prayers, mDBDate);
                         }
