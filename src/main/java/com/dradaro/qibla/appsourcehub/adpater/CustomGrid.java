@@ -48,10 +48,8 @@ public class CustomGrid extends BaseAdapter {
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
         LayoutInflater li = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View grid = new View(mContext);
-        // A fresh row is inflated on every call and convertView is not reused. The plain View
-        // created on the line above is discarded.
-        grid = li.inflate(R.layout.grid_single_more, null);
+        // A fresh row is inflated on every call and convertView is not reused.
+        View grid = li.inflate(R.layout.grid_single_more, null);
         TextView cat_title_tv = (TextView) grid.findViewById(R.id.tv_category_title);
         ImageView cat_image_iv = (ImageView) grid.findViewById(R.id.iv_category);
 

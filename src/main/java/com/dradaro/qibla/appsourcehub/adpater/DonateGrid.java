@@ -50,9 +50,8 @@ public class DonateGrid extends BaseAdapter {
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
         LayoutInflater li = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View grid = new View(mContext);
         // Each call inflates a new row and ignores convertView, so no view is recycled.
-        grid = li.inflate(R.layout.grid_single_donate, null);
+        View grid = li.inflate(R.layout.grid_single_donate, null);
         TextView cat_title_tv = (TextView) grid.findViewById(R.id.tv_category_title);
         TextView cat_title_tv_val = (TextView) grid.findViewById(R.id.tv_category_title_val);
         ImageView cat_image_iv = (ImageView) grid.findViewById(R.id.iv_category);

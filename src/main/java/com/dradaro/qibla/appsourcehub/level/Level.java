@@ -234,15 +234,15 @@ public class Level extends LocationBaseActivity implements OrientationListener, 
 		// Zoom limits below use the map's rounded zoom when it is ready, else defaultZoom (18).
 		int zoom_value = Math.round(defaultZoom);
 		if (mMap != null) {
-			float Zoom = mMap.getCameraPosition().zoom;
-			zoom_value = Math.round(Zoom);
+			float currentZoom = mMap.getCameraPosition().zoom;
+			zoom_value = Math.round(currentZoom);
 		}
 		switch (view.getId()) {
 			case R.id.iv_compass: {
 				try {
 					// Resets the map bearing to north; exceptions, such as the map not being ready
 					// yet, are swallowed.
-					Double angle = bearing(latitude, longitude, lat_qibla, lon_qibla);
+					double angle = bearing(latitude, longitude, lat_qibla, lon_qibla);
 					angleFormated = df.format(angle);
 					CameraPosition oldPos = mMap.getCameraPosition();
 					CameraPosition pos = CameraPosition.builder(oldPos).bearing(0).build();
@@ -369,15 +369,15 @@ public class Level extends LocationBaseActivity implements OrientationListener, 
 		if (mMap == null) {
 			return;
 		}
-		float Zoom = mMap.getCameraPosition().zoom;
+		float currentZoom = mMap.getCameraPosition().zoom;
 		int duration = 1000;
-		float zoom_value = Zoom;
+		float zoom_value = currentZoom;
 		switch (i) {
 			case 0:
-				zoom_value = Zoom + 1f;
+				zoom_value = currentZoom + 1f;
 				break;
 			case 1:
-				zoom_value = Zoom - 1f;
+				zoom_value = currentZoom - 1f;
 				break;
 			case 2:
 				// Without a fix the camera goes to 0,0.
@@ -515,7 +515,7 @@ public class Level extends LocationBaseActivity implements OrientationListener, 
 	 */
 	public void updateMarker(double latitude, double longitude) {
 
-		Double angle = bearing(latitude, longitude, lat_qibla, lon_qibla);
+		double angle = bearing(latitude, longitude, lat_qibla, lon_qibla);
 		angleFormated = df.format(angle);
 		LatLngBounds visibleBounds = mMap.getProjection().getVisibleRegion().latLngBounds;
 		addPolyline(latitude, longitude);
