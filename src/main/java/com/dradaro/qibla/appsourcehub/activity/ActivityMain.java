@@ -3,8 +3,8 @@ package com.dradaro.qibla.appsourcehub.activity;
 import android.os.Bundle;
 
 /**
- * The app's main screen: the More grid, which opens every other screen. instance is the
- * open instance, so the login can close it.
+ * The app's main screen: the More grid, which opens every other screen. instance holds the open
+ * screen, so the login can close it.
  */
 public class ActivityMain extends ActivityMore {
 
